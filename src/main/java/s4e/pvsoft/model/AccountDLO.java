@@ -154,7 +154,7 @@ public class AccountDLO {
 	public AccountEntity store(AccountAndroidDTO account) {
 		AccountEntity accountEntity;
 		try {
-			List<SiteGroupEntity> listSiteGroupsEntity = new ArrayList<SiteGroupEntity>();
+			ArrayList<SiteGroupEntity> listSiteGroupsEntity = new ArrayList<SiteGroupEntity>();
 			accountEntity = AccountConverter.toAccountEntity(account);
 			for (SiteGroupEntity siteEntity : accountEntity.getChildren()) {
 				SiteGroupDLO.getSiteGroupDao().createOrUpdate(siteEntity);

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 
 import s4e.pvsoft.client.dto.SessionInfo;
 import s4e.pvsoft.client.dto.UserLightDTO;
+import s4e.pvsoft.client.net.base.RequestBuilder;
 import s4e.pvsoft.client.net.json.GsonRequestArrayListener;
 import s4e.pvsoft.client.net.json.GsonRequestBuilder;
 import s4e.pvsoft.client.net.json.GsonRequestListener;
@@ -36,7 +37,7 @@ public class UserService extends AbstractService {
     public void login(String login, String password, String lang, String deviceId, GsonRequestListener<LoginResult> loginListener) {
         // Unlike every other call in this class except lostPassword, login is built without
         // withAuthentication().
-        GsonRequestBuilder requestBuilder = new GsonRequestBuilder<LoginResult>("/user/login")
+        RequestBuilder requestBuilder = new GsonRequestBuilder<LoginResult>("/user/login")
                 .withListener(loginListener)
                 .addParameter("lang", lang)
                 .addParameter("user", login)
@@ -56,7 +57,7 @@ public class UserService extends AbstractService {
     public void lostPassword(String login, String lang, GsonRequestListener<BooleanResult> loginListener) {
         // This call is also built without authentication. The login value is sent under the
         // parameter name "email".
-        GsonRequestBuilder requestBuilder = new GsonRequestBuilder<BooleanResult>("/user/lostPassword")
+        RequestBuilder requestBuilder = new GsonRequestBuilder<BooleanResult>("/user/lostPassword")
                 .withListener(loginListener)
                 .addParameter("lang", lang)
                 .addParameter("email", login);
@@ -69,7 +70,7 @@ public class UserService extends AbstractService {
      * Both registerDevice and unregisterDevice send type "1", so change them together.
      */
     public void registerDevice(String userAgent, String deviceId, String pushId, GsonRequestListener<BooleanResult> registerListener) {
-        GsonRequestBuilder requestBuilder = new GsonRequestBuilder<BooleanResult>("/user/device/register")
+        RequestBuilder requestBuilder = new GsonRequestBuilder<BooleanResult>("/user/device/register")
                 .withAuthentication()
                 .withListener(registerListener)
                 .addParameter("type", "1")
@@ -83,7 +84,7 @@ public class UserService extends AbstractService {
      * This call sends only the type and id, with no user agent or push id.
      */
     public void unregisterDevice(String deviceId, GsonRequestListener<BooleanResult> unregisterListener) {
-        GsonRequestBuilder requestBuilder = new GsonRequestBuilder<BooleanResult>("/user/device/unregister")
+        RequestBuilder requestBuilder = new GsonRequestBuilder<BooleanResult>("/user/device/unregister")
                 .withAuthentication()
                 .withListener(unregisterListener)
                 .addParameter("type", "1")
@@ -92,7 +93,7 @@ public class UserService extends AbstractService {
     }
 
     public void me(GsonRequestListener<SessionInfo> sessionInfoListener) {
-        GsonRequestBuilder requestBuilder = new GsonRequestBuilder<SessionInfo>("/user/me")
+        RequestBuilder requestBuilder = new GsonRequestBuilder<SessionInfo>("/user/me")
                 .withAuthentication()
                 .withListener(sessionInfoListener);
         push(requestBuilder.build());
@@ -103,7 +104,7 @@ public class UserService extends AbstractService {
      * This is the only call in this class that returns the queued Request, so callers can keep it.
      */
     public Request getUserLights(GsonRequestArrayListener<UserLightDTO> usersListener) {
-        GsonRequestBuilder requestBuilder = new GsonRequestBuilder<UserLightDTO>("/user/all")
+        RequestBuilder requestBuilder = new GsonRequestBuilder<UserLightDTO>("/user/all")
                 .withAuthentication()
                 .withArrayListener(usersListener);
         Request request = push(requestBuilder.build());

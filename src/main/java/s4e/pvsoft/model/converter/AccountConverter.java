@@ -26,7 +26,7 @@ public class AccountConverter {
 		// A null children list leaves the existing children as they are. An empty list replaces
 		// them with nothing.
 		if(dto.getChildren() != null) {
-			List<SiteGroupEntity> children = new ArrayList<SiteGroupEntity>();
+			ArrayList<SiteGroupEntity> children = new ArrayList<SiteGroupEntity>();
 			for(int i=0;i<dto.getChildren().size(); i++){
 				children.add(SiteGroupConverter.toSiteGroupEntity(dto.getChildren().get(i)));	
 			}
@@ -34,7 +34,7 @@ public class AccountConverter {
 		}
 		
 		// Maintainers are stored as "U<id>" for users and "T<id>" for tags
-		List<String> ownerIds = new ArrayList<String>();
+		ArrayList<String> ownerIds = new ArrayList<String>();
 		if(dto.getWorkUserOrTags() != null && !dto.getWorkUserOrTags().isEmpty()){
 			for(UserOrTagLightDTO dtoOwner : dto.getWorkUserOrTags()){
 				// The user wins when both user and tag carry an id. Entries with neither are

@@ -26,7 +26,7 @@ public class InverterDetailsConverter {
 		entity.setInverterManufacturerName(dto.getInverterManufacturerName());
 		entity.setInverterModelName(dto.getInverterModelName());
 		
-		List<Integer> ids = new ArrayList<Integer>();
+		ArrayList<Integer> ids = new ArrayList<Integer>();
 		// The DTO's id list must not be null, or addAll throws. The copy keeps the entity from
 		// sharing the DTO's collection. Order follows the source collection's iteration.
 		ids.addAll(dto.getInverterIdList());

@@ -33,7 +33,7 @@ public class PowerStationInformationsConverter {
 		
 		// Rebuilt on every call, so a null map clears the solar fields. Map keys are discarded and
 		// only the values are converted. List order follows the map's iteration.
-		List<SolarFieldDetailsEntity> solarFieldDetailsEntities = new ArrayList<SolarFieldDetailsEntity>();
+		ArrayList<SolarFieldDetailsEntity> solarFieldDetailsEntities = new ArrayList<SolarFieldDetailsEntity>();
 		if(dto.getSolarFieldsDetails() != null){
 			for(Map.Entry<Integer,SolarFieldDetailsDTO> solarFieldDetailEntry : dto.getSolarFieldsDetails().entrySet()){
 				solarFieldDetailsEntities.add(SolarFieldDetailsConverter.toSolarFieldDetailsEntity(solarFieldDetailEntry.getValue()));

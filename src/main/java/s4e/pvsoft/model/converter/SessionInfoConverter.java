@@ -23,14 +23,14 @@ public class SessionInfoConverter {
 		entity.setOrgId(sessionInfo.getOrgId());
 		entity.setLoggedUser(UserConverter.toUserEntity(sessionInfo.getLoggedUser()));
 		
-		List<String> userRoles = new ArrayList<String>();
+		ArrayList<String> userRoles = new ArrayList<String>();
 		// getUserRoles() must not be null, whereas null rights give an empty list.
 		for(int i = 0; i < sessionInfo.getUserRoles().size();i++) {
 			userRoles.add(sessionInfo.getUserRoles().get(i));
 		}
 		entity.setUserRoles(userRoles);
 		
-		List<Integer> rights = new ArrayList<Integer>();
+		ArrayList<Integer> rights = new ArrayList<Integer>();
 		if(sessionInfo.getRights() != null)
 			rights.addAll(sessionInfo.getRights());
 		entity.setRights(rights);

@@ -28,7 +28,7 @@ public class SiteGroupConverter {
 		}
 
 		// users are stored as "U<id>", tags as "T<id>"
-		List<String> workUserTagIds = new ArrayList<String>();
+		ArrayList<String> workUserTagIds = new ArrayList<String>();
 		// An item with a user id is stored as "U<id>" and its tag is ignored. Items with neither a
 		// user id nor a tag id are dropped.
 		for (UserOrTagLightDTO item : siteGroupDTO.getWorkUserOrTags()) {
@@ -44,7 +44,7 @@ public class SiteGroupConverter {
 				workUserTagIds.add(workTagId);
 			}
 		}
-		List<Integer> siteIds = new ArrayList<Integer>();
+		ArrayList<Integer> siteIds = new ArrayList<Integer>();
 		if (siteGroupDTO.getSites() != null && siteGroupDTO.getSites().size() > 0) {
 			// Sorts the DTO's own list in place, so the caller sees the new order, and siteIds
 			// follow that sorted order.

@@ -943,7 +943,7 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 				}
 			}
 			if (multiSpinner.getSelected() != null) {
-				List<Integer> tagsIdSelected = new ArrayList<>();
+				ArrayList<Integer> tagsIdSelected = new ArrayList<>();
 				for (int j = 0; j < multiSpinner.getSelected().length; j++) {
 					if (multiSpinner.getSelected()[j]) {
 						// Position j of the multi-spinner selection indexes tagsAvailable
@@ -986,7 +986,7 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 						ticket.setTagIds(new ArrayList<>());
 					} else {
 						// tag
-						List<Integer> tag = new ArrayList<>();
+						ArrayList<Integer> tag = new ArrayList<>();
 						tag.add(currentUserOrTag.getTag().getId());
 						ticket.setAssignedTo(null);
 						ticket.setTagIds(tag);

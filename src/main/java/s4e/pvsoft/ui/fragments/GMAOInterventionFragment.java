@@ -2424,7 +2424,7 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 						for (Integer localIdEntity : clList) {
 							CheckListEntity c = CheckListDLO.get().getCheckListWithLocalId(localIdEntity);
 							if(c.getDocuments()!=null) {
-								Collection<List<DocumentEntity>> docs = c.getDocuments().values();
+								Collection<ArrayList<DocumentEntity>> docs = c.getDocuments().values();
 								for (List<DocumentEntity> d : docs) {
 									if(d != null) {
 										Iterator<DocumentEntity> i = d.iterator();

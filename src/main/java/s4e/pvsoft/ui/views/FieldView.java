@@ -402,7 +402,7 @@ public abstract class FieldView extends LinearLayout {
                                 // The update also requires
                                 // AppController.get().isFieldEventSupNMilliAndSet to return true
                                 // for this field id and 500.
-                                if (!Objects.equals(val, fieldVal) && AppController.get().isFieldEventSupNMilliAndSet(fieldView.getFieldId(), 500)) {
+                                if (!Objects.equals(val, fieldVal) && AppController.get().isFieldEventSupNMilliAndSet(fieldView.getFieldId(), 500L)) {
                                     fieldView._adapter.updateBlockNbDuplicate(fieldView.getFieldValue(), fieldView.getFieldDesc().getRelatedBlockId());
                                 }
                             }
