@@ -33,6 +33,7 @@ final class Api {
     static final Object EMPTY = new Object();
 
     static final class HttpError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
 
         HttpError(int code, String message) {
@@ -1348,7 +1349,7 @@ final class Api {
     private Object addPendingDoc(Req r) {
         JsonObject t = ticket(r, r.qi("ticketId"));
         Integer n = r.qi("nbFiles");
-        t.addProperty("pendingAndroidDocs", num(t, "pendingAndroidDocs") + (n == null ? 0 : n));
+        t.addProperty("pendingAndroidDocs", Math.max(0, num(t, "pendingAndroidDocs")) + (n == null ? 0 : n));
         JsonArray res = new JsonArray();
         res.add(obj("code", true));
         return res;

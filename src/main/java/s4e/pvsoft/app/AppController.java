@@ -336,7 +336,7 @@ public class AppController {
     public final String PRODUCTION_BASE_URL = "https://helioplan.example/datapi/v2";
 
     public String getBaseUrl() {
-        return PRODUCTION_BASE_URL;
+        return System.getProperty("pvsoft.baseUrl", PRODUCTION_BASE_URL);
     }
 
     private String TAG = "APPCTRL";

@@ -1,0 +1,87 @@
+package s4e.pvsoft;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.function.BooleanSupplier;
+
+import s4e.pvsoft.connexion.BootActivity;
+import s4e.pvsoft.connexion.LoginActivity;
+import s4e.pvsoft.ui.activities.MainActivity;
+import stubserver.StubServer;
+
+/**
+ * Runs each test against a fresh replacement server on 127.0.0.1, the app pointed at it through
+ * the pvsoft.baseUrl setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String MAINTAINER = "maint@helioplan.example";
+    protected static final String MAINTAINER_PASSWORD = "maint123";
+
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(0);
+        System.setProperty("pvsoft.baseUrl", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper (where Volley answers) until the condition holds, 20 s at most. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean())
+                return;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** The next activity that the given one started, once it has started one. */
+    protected static Intent nextStarted(Activity from) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** Starts the app from its launcher and signs in through the login screen. */
+    protected static MainActivity launchAndLogin(String login, String password) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName("s4e.pvsoft", BootActivity.class.getName());
+        BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher).setup().get();
+        Intent toLogin = nextStarted(boot);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
+        ((EditText) loginActivity.findViewById(R.id.email)).setText(login);
+        ((EditText) loginActivity.findViewById(R.id.password)).setText(password);
+        loginActivity.findViewById(R.id.email_sign_in_button).performClick();
+        Intent toMain = nextStarted(loginActivity);
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        assertNotNull(main);
+        return main;
+    }
+}
