@@ -42,7 +42,6 @@ public class HttpGetFile extends HttpFile<File> {
 
         hc.setDoInput(true);
         hc.setUseCaches(false);
-        hc.setChunkedStreamingMode(1024 * 10);
 
         hc.setRequestMethod("GET");
         hc.setRequestProperty("Connection", "Keep-Alive");
