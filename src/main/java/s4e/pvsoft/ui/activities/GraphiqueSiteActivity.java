@@ -356,7 +356,7 @@ public class GraphiqueSiteActivity extends FragmentActivity implements OnChartGe
         AppLog.i("change date", "---------------------------------Année suivante");
 
         // test si letemps n'est pas dans le futur
-        if (DateHelper.getTimeDiff(DateHelper.addMonth(getStart(), 1), DateHelper.beginningOfTheMonth(new Date()))[0].intValue() > 0) {
+        if (DateHelper.getTimeDiff(DateHelper.beginningOfTheYear(DateHelper.addYear(getStart(), 1)), DateHelper.beginningOfTheYear(new Date()))[0].intValue() > 0) {
             // When the check is positive the year does not change and no data is loaded.
             AppLog.i("date limite", "Cette année");
         } else {
