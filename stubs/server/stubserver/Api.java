@@ -1393,6 +1393,11 @@ final class Api {
     /** Visible sites matching a request's "selection" (absent lists: no filter; monitored=true: monitored sites). */
     private List<JsonObject> selectedSites(JsonObject req, JsonObject user) {
         JsonObject sel = req.has("selection") && req.get("selection").isJsonObject() ? req.getAsJsonObject("selection") : new JsonObject();
+        for (String k : new String[] {"sites", "tags", "siteGroups", "accounts"}) {
+            // a null id (the app's "All" entry sends [null]) restricts nothing
+            while (array(sel, k).remove(JsonNull.INSTANCE)) {
+            }
+        }
         List<JsonObject> res = new ArrayList<>();
         for (JsonObject s : visibleSites(user)) {
             JsonPrimitive id = new JsonPrimitive(s.get("id").getAsInt());
