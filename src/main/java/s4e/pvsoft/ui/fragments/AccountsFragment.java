@@ -552,21 +552,7 @@ public class AccountsFragment extends Fragment {
             this.accountPosition = accountPosition;
             this.groupPosition = groupPosition;
             this.accountId = accountId;
-            this.siteGroups = siteGroups;
-            if(siteGroups != null){
-                // Sorting is in place on the list passed in, so the account's own children list is
-                // reordered by name, case-insensitively, with null names treated as empty. Because
-                // every construction sorts the same way, child position j of an account always
-                // maps to the j-th site group by name.
-                Collections.sort(siteGroups, new Comparator<SiteGroupEntity>() {
-                    @Override
-                    public int compare(SiteGroupEntity lhs, SiteGroupEntity rhs) {
-                        String nameLhs = lhs.getSiteGroupName() == null ? "" : lhs.getSiteGroupName();
-                        String nameRhs = rhs.getSiteGroupName() == null ? "" : rhs.getSiteGroupName();
-                        return nameLhs.compareToIgnoreCase(nameRhs);
-                    }
-                });
-            }
+            setSiteGroups(siteGroups);
         }
 
         @Override
@@ -689,6 +675,20 @@ public class AccountsFragment extends Fragment {
 
         public void setSiteGroups(List<SiteGroupEntity> siteGroups) {
             this.siteGroups = siteGroups;
+            if(siteGroups != null){
+                // Sorting is in place on the list passed in, so the account's own children list is
+                // reordered by name, case-insensitively, with null names treated as empty. Because
+                // every list set here (populate2 sets the account's groups again) is sorted the same
+                // way, child position j of an account always maps to the j-th site group by name.
+                Collections.sort(siteGroups, new Comparator<SiteGroupEntity>() {
+                    @Override
+                    public int compare(SiteGroupEntity lhs, SiteGroupEntity rhs) {
+                        String nameLhs = lhs.getSiteGroupName() == null ? "" : lhs.getSiteGroupName();
+                        String nameRhs = rhs.getSiteGroupName() == null ? "" : rhs.getSiteGroupName();
+                        return nameLhs.compareToIgnoreCase(nameRhs);
+                    }
+                });
+            }
         }
     }
 
