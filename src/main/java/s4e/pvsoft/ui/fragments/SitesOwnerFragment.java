@@ -31,8 +31,8 @@ import s4e.pvsoft.ui.activities.SiteInfoActivity;
 import s4e.pvsoft.ui.adapters.ListAdapterOwner;
 
 /**
- * Lists locally stored sites in sorted order, reloading whenever a "databaseUpdate" local
- * broadcast arrives while resumed.
+ * Lists locally stored sites in sorted order, reloading whenever a "databaseUpdate" or "siteUpdate"
+ * local broadcast arrives while resumed.
  */
 public class SitesOwnerFragment extends Fragment {
 
@@ -134,8 +134,10 @@ public class SitesOwnerFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Register mMessageReceiver to receive messages.
+        // Register mMessageReceiver to receive messages; "siteUpdate" ends the owner's site refresh
+        // started at login.
         IntentFilter filter = new IntentFilter("databaseUpdate");
+        filter.addAction("siteUpdate");
         LocalBroadcastManager.getInstance(getActivity()).registerReceiver(mMessageReceiver,
                 filter);
     }
