@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -36,6 +38,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the database helper is kept in a static field, which outlives the test's application
+        OpenHelperManager.setHelper(null);
         server = StubServer.start(0);
         System.setProperty("pvsoft.baseUrl", server.baseUrl());
     }

@@ -12,9 +12,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -33,11 +31,6 @@ public class SiteInfoTest extends AppTestBase {
     private static final String ADMIN_PASSWORD = "admin123";
 
     /** See SitesTest.freshDatabase. */
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null);
-    }
-
     /** J16: all three tabs for an administrator; the contacts tab dials the tier contact and gives directions to the site. */
     @Test
     public void adminSeesTheThreeTabsDialsAndGetsDirections() {

@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,11 +44,6 @@ public class SitesTest extends AppTestBase {
      * ORMLite keeps its database helper in a static field, which outlives the test's application:
      * without this a test would see the database of the previous one.
      */
-    @Before
-    public void freshDatabase() {
-        OpenHelperManager.setHelper(null);
-    }
-
     // ------------------------------------------------------------------ one test per job
 
     /** J11: the sites screen has its two tabs; the search dialog finds by name, tier and location, and a result opens the site. */
