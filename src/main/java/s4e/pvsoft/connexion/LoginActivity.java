@@ -167,8 +167,8 @@ public class LoginActivity extends Activity {
 		mPasswordView.setError(null);
 		boolean cancel = false;
 		View focusView = null;
-		// An empty password is not rejected here; any non-empty password passes isPasswordValid.
-		if (!TextUtils.isEmpty(password) && !isPasswordValid(password)) {
+		// An empty password is rejected here; any non-empty password passes isPasswordValid.
+		if (!isPasswordValid(password)) {
 			mPasswordView.setError(getString(R.string.error_invalid_password));
 			focusView = mPasswordView;
 			cancel = true;
