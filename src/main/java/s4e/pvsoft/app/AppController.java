@@ -1127,6 +1127,8 @@ public class AppController {
         mAppPreferences.removePreference("INBOX_COUNT");
         mAppPreferences.removePreference("LAST_UPDATE_REFERENCE");
         mAppPreferences.removePreference(SERVER_AUTHENTIFICATION_TOKEN);
+        // isLogged and the requests read the token held in memory.
+        mServerAuthentificationToken = null;
 
         LoginActivity.start(activity);
     }
