@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.util.ArrayList;
 
@@ -121,11 +122,24 @@ public class MainActivity extends FragmentActivity implements LocationListener {
         super.onDestroy();
     }
 
+    /**
+     * The section left is detached, not removed: its answers still in flight reach a fragment that
+     * keeps its activity. A section shown before is attached again instead of the new fragment.
+     */
     private void showSection(Fragment fragment) {
         // The fragments give their menus but do not ask for them themselves.
         fragment.setHasOptionsMenu(true);
         findViewById(R.id.sitesStatesProgressBar).setVisibility(View.GONE);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (current != null)
+            transaction.detach(current);
+        Fragment kept = getSupportFragmentManager().findFragmentByTag(fragment.getClass().getName());
+        if (kept != null)
+            transaction.attach(kept);
+        else
+            transaction.add(R.id.container, fragment, fragment.getClass().getName());
+        transaction.commit();
     }
 
     private void startLocationUpdates() {
