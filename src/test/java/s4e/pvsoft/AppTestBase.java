@@ -9,14 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
+import s4e.pvsoft.app.AppController;
 import s4e.pvsoft.connexion.BootActivity;
 import s4e.pvsoft.connexion.LoginActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
@@ -42,6 +49,17 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // ORMLite's database helper, the LocalBroadcastManager and the WorkManager are kept in
+        // static fields, which outlive the test's application: without this, the next test would
+        // open this test's database, this test's screens would still receive the next test's
+        // broadcasts, and unique work left running here would keep the next test's from running.
+        AppController.get().getAppContext().getOrm().close();
+        OpenHelperManager.setHelper(null);
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
+        if (WorkManagerImpl.getInstance() != null)
+            WorkManagerImpl.getInstance().getWorkDatabase().close();
+        WorkManagerImpl.setDelegate(null);
+        ReflectionHelpers.setStaticField(WorkManagerImpl.class, "sDefaultInstance", null);
         server.stop();
     }
 
