@@ -167,6 +167,9 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 	RelativeLayout addCheckListButton;
 
 	Switch switchResolution;
+
+	private View downTimeLayout;
+	private Switch downTimeButton;
 	
 	private View tasksView;
 	private View stocksView;
@@ -396,6 +399,12 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 		});
 
 		initCoIntervenant();
+
+		// Down time of the ticket: DownTimeHelper drives the switch and the summary that opens its
+		// editor, on the ticket this fragment provides.
+		downTimeLayout = InterventionView.findViewById(R.id.downTimeLayout);
+		downTimeButton = (Switch) InterventionView.findViewById(R.id.downTimeButton);
+		new DownTimeHelper((TextView) InterventionView.findViewById(R.id.downTimeString), downTimeButton, this, getActivity(), getTicket().getType()).initDownTimeFields();
 
 		addTaskButton = (RelativeLayout) InterventionView.findViewById(R.id.addTask);
 		TextView addTaskIcon = (TextView) InterventionView.findViewById(R.id.addTaskIcon);
@@ -670,6 +679,10 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 			setVisibility(Co_intervenant, getTicketActivity().isWithWorkUser());
 			setVisibility(solutionLayout, getTicketActivity().isWithResolution());
 			setVisibility(resolutionLayout, getTicketActivity().isWithSolved()); 
+			// The down time follows the category's down time module. Checking the switch shows the
+			// stored down time (through the DownTimeHelper listener).
+			setVisibility(downTimeLayout, getTicketActivity().isWithDownTime());
+			downTimeButton.setChecked(ticket.getDownTimeEntity() != null && !Boolean.TRUE.equals(ticket.getDownTimeEntity().getDelete()));
 
 			//Reactiver par défaut
 			enableEditText(editDateDebut, true);

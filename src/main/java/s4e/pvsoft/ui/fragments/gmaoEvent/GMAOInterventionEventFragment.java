@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,6 +39,8 @@ public class GMAOInterventionEventFragment extends Fragment implements GMAOFragm
     private View dateView;
     private GMAOEventActivity gmaoTicketActivity;
     EditText editDateFin;
+    private View downTimeLayout;
+    private Switch downTimeButton;
 
 
     public static GMAOInterventionEventFragment init(int val) {
@@ -65,6 +69,12 @@ public class GMAOInterventionEventFragment extends Fragment implements GMAOFragm
 
         editDateDebut = (EditText) InterventionView.findViewById(R.id.editDateDebut);
         editDateFin = (EditText) InterventionView.findViewById(R.id.editDateFin);
+
+        // Down time of the event: DownTimeHelper drives the switch and the summary that opens its
+        // editor, on the ticket this fragment provides.
+        downTimeLayout = InterventionView.findViewById(R.id.downTimeLayout);
+        downTimeButton = (Switch) InterventionView.findViewById(R.id.downTimeButton);
+        new DownTimeHelper((TextView) InterventionView.findViewById(R.id.downTimeString), downTimeButton, this, getActivity(), getTicket().getType()).initDownTimeFields();
         return InterventionView;
     }
 
@@ -125,6 +135,10 @@ public class GMAOInterventionEventFragment extends Fragment implements GMAOFragm
                 editDateDebut.setText("-");
             if (TextUtils.isEmpty(editDateFin.getText().toString().trim()))
                 editDateFin.setText("-");
+            // Shown when the down time feature is on. Checking the switch shows the stored down time
+            // (through the DownTimeHelper listener).
+            setVisibility(downTimeLayout, AppController.get().isDowntimeEnable(true));
+            downTimeButton.setChecked(ticket.getDownTimeEntity() != null && !Boolean.TRUE.equals(ticket.getDownTimeEntity().getDelete()));
         }
     }
 
