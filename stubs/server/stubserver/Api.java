@@ -604,7 +604,11 @@ final class Api {
 
     private Object lastSharedUpdate(Req r) {
         JsonObject s = site(r, r.qi("site"));
-        return obj("id", s.get("id"), "lastRefUpdateByOrganization", obj(store.org.get("id").getAsString(), store.refUpdated));
+        JsonObject updates = obj(store.org.get("id").getAsString(), store.refUpdated);
+        for (JsonElement o : array(s, "_sharedOrgs")) {
+            updates.addProperty(o.getAsJsonObject().get("id").getAsString(), store.refUpdated);
+        }
+        return obj("id", s.get("id"), "lastRefUpdateByOrganization", updates);
     }
 
     private Object lazySharedInformations(Req r) {
@@ -628,7 +632,16 @@ final class Api {
         main.add("taskTemplates", fill ? taskTemplates() : new JsonArray());
         main.add("checkListDefinitions", fill ? checkListDefinitions() : new JsonArray());
         main.add("checkListTemplates", fill ? checkListTemplates() : new JsonArray());
-        return obj("id", s.get("id"), "site", siteLight(s), "main", main, "sharedOrgs", new JsonArray());
+        // the sub-contractor organisations the site is shared with (seed "_sharedOrgs"); they share no references here
+        JsonArray sharedOrgs = new JsonArray();
+        for (JsonElement o : array(s, "_sharedOrgs")) {
+            JsonObject shared = obj("id", o.getAsJsonObject().get("id"), "org", o);
+            for (String list : new String[] {"references", "articles", "taskTemplates", "checkListDefinitions", "checkListTemplates"}) {
+                shared.add(list, new JsonArray());
+            }
+            sharedOrgs.add(shared);
+        }
+        return obj("id", s.get("id"), "site", siteLight(s), "main", main, "sharedOrgs", sharedOrgs);
     }
 
     // ---------------------------------------------------------------- 6.3 references
