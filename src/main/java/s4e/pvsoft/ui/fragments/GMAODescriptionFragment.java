@@ -35,11 +35,9 @@ import java.util.concurrent.Executors;
 import s4e.pvsoft.R;
 import s4e.pvsoft.app.Alerts;
 import s4e.pvsoft.app.AppController;
-import s4e.pvsoft.client.dto.OrganizationSharedInformationsDTO;
 import s4e.pvsoft.client.dto.OrganizationVeryLightDTO;
 import s4e.pvsoft.client.dto.UserOrTagLightDTO;
 import s4e.pvsoft.model.DaoConstant;
-import s4e.pvsoft.model.ReferenceDLO;
 import s4e.pvsoft.model.SharedOrganizationDLO;
 import s4e.pvsoft.model.TagDLO;
 import s4e.pvsoft.model.UserDLO;
@@ -54,7 +52,6 @@ import s4e.pvsoft.model.entity.UserEntity;
 import s4e.pvsoft.tools.DateHelper;
 import s4e.pvsoft.tools.FontAwesomeManager;
 import s4e.pvsoft.tools.HistoryHelper;
-import s4e.pvsoft.tools.SharedTicketHelper;
 import s4e.pvsoft.tools.StringHelper;
 import s4e.pvsoft.ui.MultiSpinner;
 import s4e.pvsoft.ui.activities.GMAOTicketActivity;
@@ -107,21 +104,13 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 		return gmfs;
 	}
 	
+	/**
+	 * The activity's list: the category spinner's position is handed to
+	 * GMAOTicketActivity.setNewCategory, which reads it in that list, and fillTicket maps the name
+	 * back through it too.
+	 */
 	List<ReferenceEntity> getCategories() {
-		ReferenceDLO                dlo       = ReferenceDLO.get();
-		OrganizationSharedInformationsDTO    orgInfo = null;
-		// Categories come from the shared organization's references when shared information exists
-		// for the ticket and site. In every other case, including no site, they come from the
-		// session organization.
-		if(getTicketActivity().getSiteEntity() != null){
-			orgInfo = SharedTicketHelper.getOrganizationSharedInformations(getTicket(), getTicketActivity().getSiteEntity());
-		} 
-
-		List<ReferenceEntity> categories = orgInfo != null
-				? SharedTicketHelper.getReferencesEntities(orgInfo.getReferences(),DaoConstant.REFERENCE_TYPE_TICKET_CATEGORY, orgInfo.getOrg().getId())
-					: dlo.getCategories(AppController.get().getAppContext().getSessionInfo().getOrgId());
-
-		return categories;
+		return getTicketActivity().getCategories();
 	}
 
 	public TicketEntity getTicket() {
