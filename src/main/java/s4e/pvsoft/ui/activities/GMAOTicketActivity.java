@@ -560,6 +560,7 @@ public class GMAOTicketActivity extends FragmentActivity {
         setWithAccounting(false);
         setWithMaintainerSignature(false);
         setWithOwnerSignature(false);
+        setWithMaintainerOnSite(false);
         setDefaultScheduledDuration(null);
         setFieldsAlwaysEditable(false);
         if(category != null && category.getProperties() != null){
@@ -645,6 +646,7 @@ public class GMAOTicketActivity extends FragmentActivity {
         setWithAccounting(false);
         setWithMaintainerSignature(false);
         setWithOwnerSignature(false);
+        setWithMaintainerOnSite(false);
         setDefaultScheduledDuration(null);
         setFieldsAlwaysEditable(false);
         if(category != null && category.getProperties() != null){
@@ -943,8 +945,17 @@ public class GMAOTicketActivity extends FragmentActivity {
                     @Override
                     public void onServerResponse(BooleanResult response) {
                         // The state and icon flip only when the server answers with code true. An
-                        // error leaves both unchanged.
+                        // error leaves both unchanged. The ticket's subscriptions follow, since the
+                        // menu rebuild reads the state back from them.
                         if (response != null && response.getCode() != null && response.getCode() == true) {
+                            Integer userId = AppController.get().getAppContext().getSessionInfo().getLoggedUser().getServerId();
+                            List<Integer> subscriptions = ListHelper.stringToList(getTicket().getSubscriptions(), Integer.class);
+                            if (_subscribe) {
+                                subscriptions.add(userId);
+                            } else {
+                                subscriptions.remove(userId);
+                            }
+                            getTicket().setSubscriptions(ListHelper.listToString(subscriptions));
                             _subscribe = !_subscribe;
                             final TextDrawable icon = getSubscribeIcon();
                             _menuItemSubscribe.setIcon(icon);
