@@ -370,7 +370,7 @@ public class AlertsActivity extends Activity {
 	private void setCountElements(Integer criterion) {
 		// Counts only the rows loaded so far, not a server total. With paging this reads 50 until
 		// more pages load. NumberFormat adds locale grouping, for example 1,234.
-		Integer count = adapter.getCount();
+		Integer count = adapter.getTickets().size();
 		String sizeFormatted = NumberFormat.getInstance().format(count);
 		// A criterion with no branch leaves the previous text in place.
 		if(DaoConstant.TICKET_TYPE_INTERVENTION.equals(ticketType)){
