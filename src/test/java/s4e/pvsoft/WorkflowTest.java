@@ -2,6 +2,7 @@ package s4e.pvsoft;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import s4e.pvsoft.client.net.base.AppServiceException;
 import s4e.pvsoft.client.net.json.GsonRequestListener;
 import s4e.pvsoft.client.service.TicketingService;
 import s4e.pvsoft.model.DaoConstant;
+import s4e.pvsoft.tools.ListHelper;
 import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
 
@@ -136,10 +138,8 @@ public class WorkflowTest extends AppTestBase {
 
         option(gmao, R.id.assignToSubContractor);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0); // Sud Maintenance
-        waitFor(() -> serverTicket(6002).getWorkOrganization() != null);
+        waitFor(() -> "Shared with Sud Maintenance".equals(text(gmao, R.id.shareWithLabel)));
         assertEquals(Integer.valueOf(2), serverTicket(6002).getWorkOrganization());
-        idle();
-        assertEquals("Shared with Sud Maintenance", text(gmao, R.id.shareWithLabel));
         // the category's modules stay those of its category once the ticket is shared
         assertEquals("Maintenance préventive", ((Spinner) gmao.findViewById(R.id.spinnerCategory)).getSelectedItem());
         assertFalse(gmao.isWithDownTime());
@@ -158,19 +158,22 @@ public class WorkflowTest extends AppTestBase {
         GMAOTicketActivity gmao = openTicket(tap(openSiteList(main, 12, R.id.action_interventions), "SR-6002"));
         for (boolean subscribed : new boolean[] {true, false, true}) {
             shadowOf(gmao).clickMenuItem(R.id.subscribe);
-            waitFor(() -> serverTicket(6002).getSubscriptions().contains(2) == subscribed);
-            idle();
+            // the next tap comes once the screen has the answer
+            waitFor(() -> ListHelper.stringToList(gmao.getTicket().getSubscriptions(), Integer.class).contains(2) == subscribed);
+            assertEquals(subscribed, serverTicket(6002).getSubscriptions().contains(2));
         }
 
-        shadowOf(gmao).clickMenuItem(R.id.maintainerOnSite);
-        waitFor(() -> serverTicket(6002).isTechnicianOnSite());
-        idle();
         tab(gmao, 1);
-        assertEquals(dateText(serverTicket(6002).getWorkStartDate()), text(gmao, R.id.editDateDebut));
         shadowOf(gmao).clickMenuItem(R.id.maintainerOnSite);
-        waitFor(() -> !serverTicket(6002).isTechnicianOnSite());
-        idle();
-        assertEquals(dateText(serverTicket(6002).getWorkEndDate()), text(gmao, R.id.editDateFin));
+        waitFor(() -> gmao.getTicket().isTechnicianOnSite());
+        assertTrue(serverTicket(6002).isTechnicianOnSite());
+        assertNotNull(serverTicket(6002).getWorkStartDate());
+        assertEquals(dateText(gmao.getTicket().getWorkStartDate()), text(gmao, R.id.editDateDebut));
+        shadowOf(gmao).clickMenuItem(R.id.maintainerOnSite);
+        waitFor(() -> !gmao.getTicket().isTechnicianOnSite());
+        assertFalse(serverTicket(6002).isTechnicianOnSite());
+        assertNotNull(serverTicket(6002).getWorkEndDate());
+        assertEquals(dateText(gmao.getTicket().getWorkEndDate()), text(gmao, R.id.editDateFin));
     }
 
     // ------------------------------------------------------------------ rules of the buttons
