@@ -1002,7 +1002,7 @@ final class Api {
             t.remove("downTime");
         } else {
             JsonObject dt = withoutNulls(downTime);
-            if (!dt.has("id")) {
+            if (!dt.has("id") || dt.get("id").getAsInt() <= 0) { // the app marks a new down time with id -1
                 dt.addProperty("id", nextSubId++);
             }
             dt.addProperty("ticket", id);
