@@ -56,6 +56,7 @@ import s4e.pvsoft.tools.TicketHelper;
 import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.activities.TicketDetailsActivity;
+import s4e.pvsoft.ui.activities.gmaoEvent.GMAOEventActivity;
 import s4e.pvsoft.ui.adapters.InboxAdapter;
 import stubserver.StubServer;
 
@@ -65,7 +66,7 @@ import stubserver.StubServer;
 public class InboxTest extends AppTestBase {
 
     /** Open alarms, interventions, events and messages of the seed, newest first, as the maintainer sees them. */
-    private static final List<Integer> SEED_INBOX = Arrays.asList(6001, 5001, 8001, 5004, 8002, 5002, 7001, 6002, 6003);
+    private static final List<Integer> SEED_INBOX = Arrays.asList(6001, 5001, 8001, 7002, 5004, 8002, 5002, 7001, 6002, 6003);
 
     @Test
     public void inboxFiltersByTypeFromTheMenuAndOpensEachTypeOnItsScreen() {
@@ -75,18 +76,20 @@ public class InboxTest extends AppTestBase {
 
         Menu menu = shadowOf(main).getOptionsMenu();
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(R.id.view_alerts));
-        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 8001, 8002, 7001, 6002, 6003)));
+        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 8001, 7002, 8002, 7001, 6002, 6003)));
         assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.view_alerts).isChecked());
+        waitFor(() -> "7 items".equals(text(main, R.id.elementsSelected)));
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.view_messages));
-        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 7001, 6002, 6003)));
+        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 7002, 7001, 6002, 6003)));
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.view_alerts));
-        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 5001, 5004, 5002, 7001, 6002, 6003)));
+        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 5001, 7002, 5004, 5002, 7001, 6002, 6003)));
 
         Intent intervention = tap(main, inbox, 6001);
         assertEquals(GMAOTicketActivity.class.getName(), intervention.getComponent().getClassName());
         assertEquals(0, intervention.getIntExtra("position", -1));
         assertEquals(ids(inbox), intervention.getIntegerArrayListExtra("ticketsId"));
         assertEquals(TicketDetailsActivity.class.getName(), tap(main, inbox, 5004).getComponent().getClassName());
+        assertEquals(GMAOEventActivity.class.getName(), tap(main, inbox, 7002).getComponent().getClassName());
         Intent event = tap(main, inbox, 7001);
         assertEquals(TicketDetailsActivity.class.getName(), event.getComponent().getClassName());
         assertEquals(7001, (int) TicketDLO.get().getTicketByLocalId(event.getIntExtra(TicketHelper.TICKET_OBJECT, -1)).getServerId());
@@ -167,7 +170,7 @@ public class InboxTest extends AppTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
-        waitFor(() -> ids(inbox).equals(Arrays.asList(created, 6001, 8001, 5004, 8002, 5002, 7001, 6002, 6003)));
+        waitFor(() -> ids(inbox).equals(Arrays.asList(created, 6001, 8001, 7002, 5004, 8002, 5002, 7001, 6002, 6003)));
     }
 
     @Test
@@ -191,13 +194,14 @@ public class InboxTest extends AppTestBase {
     }
 
     @Test
-    public void withoutTheMonitoringRightAlarmsAreHiddenAndEventsDoNotOpen() {
+    public void withoutTheMonitoringRightAlarmsAreHiddenAndOnlyMaintenanceTicketsOpen() {
         MainActivity main = launchAndLogin("tech@helioplan.example", "tech123");
         ListView inbox = main.findViewById(R.id.inboxlist);
-        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 8001, 8002, 7001, 6002)));
+        waitFor(() -> ids(inbox).equals(Arrays.asList(6001, 8001, 7002, 8002, 7001, 6002)));
         assertFalse(shadowOf(main).getOptionsMenu().findItem(R.id.view_alerts).isVisible());
 
         assertEquals(GMAOTicketActivity.class.getName(), tap(main, inbox, 6001).getComponent().getClassName());
+        assertEquals(GMAOEventActivity.class.getName(), tap(main, inbox, 7002).getComponent().getClassName());
         inbox.performItemClick(null, ids(inbox).indexOf(7001), 0);
         idle(50);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -231,8 +235,14 @@ public class InboxTest extends AppTestBase {
         TicketDetailsActivity message = open(next);
         assertEquals("MS-8001", text(message, R.id.ticketNumber));
 
-        pull(message, false);
-        assertEquals("AL-5001", text(open(nextStarted(message)), R.id.ticketNumber));
+        pull(message, true);
+        Intent event = nextStarted(message);
+        assertEquals(GMAOEventActivity.class.getName(), event.getComponent().getClassName());
+        assertEquals(3, event.getIntExtra("position", -1));
+        GMAOEventActivity genericEvent = Robolectric.buildActivity(GMAOEventActivity.class, event).setup().get();
+        drainStarted(genericEvent);
+        pull(genericEvent, false);
+        assertEquals("MS-8001", text(open(nextScreen(genericEvent)), R.id.ticketNumber));
 
         Intent intervention = tap(main, inbox, 6001);
         GMAOTicketActivity first = Robolectric.buildActivity(GMAOTicketActivity.class, intervention).setup().get();

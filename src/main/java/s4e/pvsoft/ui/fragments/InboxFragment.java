@@ -462,10 +462,10 @@ public class InboxFragment extends Fragment {
                         // Keep open tickets whose type matches the selected criteria; closed ones are deleted
                         for (TicketEntity t : tickets) {
 
-                            // Flag to type mapping: 32 defect, 128 event, 256 message, 64
-                            // intervention. This matches the menu items and getStatus.
+                            // Flag to type mapping: 32 defect, 128 event and generic event, 256
+                            // message, 64 intervention. This matches the menu items and getStatus.
                             boolean needRead = (hasFlag(criterion, 32) && DaoConstant.TICKET_TYPE_DEFECT.equals(t.getType())) ||
-                                    (hasFlag(criterion, 128) && DaoConstant.TICKET_TYPE_EVENT.equals(t.getType())) ||
+                                    (hasFlag(criterion, 128) && (DaoConstant.TICKET_TYPE_EVENT.equals(t.getType()) || DaoConstant.TICKET_TYPE_GENERIC_EVENT.equals(t.getType()))) ||
                                     (hasFlag(criterion, 256) && DaoConstant.TICKET_TYPE_MESSAGE.equals(t.getType())) ||
                                     (hasFlag(criterion, 64) && DaoConstant.TICKET_TYPE_INTERVENTION.equals(t.getType()));
                             // Canceled tickets are hidden but stay in the local store. Only closed
