@@ -11,8 +11,12 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
@@ -45,6 +50,7 @@ import s4e.pvsoft.service.DownloadTicketService;
 import s4e.pvsoft.service.UploadAlarmReceiver;
 import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
+import s4e.pvsoft.ui.activities.SignatureActivity;
 import s4e.pvsoft.ui.activities.UploadsActivity;
 import s4e.pvsoft.ui.fragments.GMAOFilesFragment;
 import stubserver.StubServer;
@@ -64,10 +70,11 @@ public class UploadTest extends AppTestBase {
     }
 
     @Test
-    public void uploadAllSendsTheFinishedDownloadedTicketWithTheFileAddedOffline() throws Exception {
+    public void uploadAllSendsTheFinishedDownloadedTicketWithTheFileAndSignatureAddedOffline() throws Exception {
         MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
         GMAOTicketActivity ticket = download(main, 6003);
         attachFile(ticket, "rapport.txt");
+        signAsOwner(ticket, "Jean", "Durand");
         ticket.finish();
 
         main.findViewById(R.id.sectionDownloads).performClick();
@@ -76,7 +83,8 @@ public class UploadTest extends AppTestBase {
         assertEquals(1, downloads.getAdapter().getCount());
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.action_upload_all));
 
-        waitFor(() -> documentNames(6003).contains("rapport.txt") && queueIsEmpty());
+        waitFor(() -> documentNames(6003).contains("rapport.txt") && InboxTest.serverTicket(server, 6003).has("ownerSignature") && queueIsEmpty());
+        assertEquals("Durand", InboxTest.serverTicket(server, 6003).getAsJsonObject("ownerSignature").get("lastName").getAsString());
         assertEquals(0, downloads.getAdapter().getCount());
         assertEquals(View.VISIBLE, main.findViewById(R.id.noDownloadElements).getVisibility());
     }
@@ -208,6 +216,25 @@ public class UploadTest extends AppTestBase {
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2F" + name);
         shadowOf(ticket.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(("Contenu de " + name).getBytes(StandardCharsets.UTF_8)));
         shadowOf(ticket).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
+        InboxTest.idle(1);
+    }
+
+    /** The owner signs from the options of the ticket screen, on the signature screen. */
+    static void signAsOwner(GMAOTicketActivity ticket, String firstName, String lastName) {
+        InboxTest.drainStarted(ticket);
+        ticket.findViewById(R.id.buttonSpinnerLayout).performClick();
+        ShadowPopupMenu.getLatestPopupMenu().getMenu().performIdentifierAction(R.id.ownerSign, 0);
+        Intent toSign = shadowOf(ticket).getNextStartedActivity();
+        SignatureActivity signature = Robolectric.buildActivity(SignatureActivity.class, toSign).setup().get();
+        ((EditText) signature.findViewById(R.id.signatureFirstName)).setText(firstName);
+        ((EditText) signature.findViewById(R.id.signatureLastName)).setText(lastName);
+        View pad = ((ViewGroup) signature.findViewById(R.id.signaturePad)).getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 30, 0));
+        signature.findViewById(R.id.signatureOk).performClick();
+        shadowOf(ticket).receiveResult(toSign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
         InboxTest.idle(1);
     }
 
