@@ -1015,7 +1015,7 @@ final class Api {
             t.remove("downTime");
         } else {
             JsonObject dt = withoutNulls(downTime);
-            if (!dt.has("id") || dt.get("id").getAsInt() < 0) { // the app sends -1 for a new down time
+            if (!dt.has("id") || dt.get("id").getAsInt() <= 0) { // the app marks a new down time with id -1
                 dt.addProperty("id", nextSubId++);
             }
             dt.addProperty("ticket", id);
