@@ -12,18 +12,25 @@ import android.widget.EditText;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.android.volley.RequestQueue;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.j256.ormlite.dao.DaoManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import s4e.pvsoft.app.AppController;
+import s4e.pvsoft.app.PVSoftApplication;
+import s4e.pvsoft.client.net.base.Requestor;
 import s4e.pvsoft.connexion.BootActivity;
 import s4e.pvsoft.connexion.LoginActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
@@ -43,6 +50,7 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        resetAppState();
         server = StubServer.start(0);
         System.setProperty("pvsoft.baseUrl", server.baseUrl());
     }
@@ -78,10 +86,48 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out");
     }
 
-    /** The next activity that the given one started, once it has started one. */
+    /**
+     * The app keeps singletons in static fields (controller, database helper, request queue, local
+     * broadcasts, WorkManager), which outlive a test in Robolectric's class loader: a later test
+     * would read the database and queues of an earlier one, and get its late answers. They are
+     * dropped here (the earlier requests cancelled) and the controller is set up again on this
+     * test's application, as PVSoftApplication.onCreate does.
+     */
+    static void resetAppState() throws Exception {
+        Field queue = Requestor.class.getDeclaredField("_requestQueue");
+        queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.get(Requestor.getInstance(RuntimeEnvironment.getApplication()));
+        requests.cancelAll(request -> true);
+        requests.stop();
+        setStatic(Requestor.class, "_instance");
+        OpenHelperManager.setHelper(null);
+        DaoManager.clearCache();
+        setStatic(LocalBroadcastManager.class, "mInstance");
+        setStatic(WorkManagerImpl.class, "sDefaultInstance");
+        setStatic(WorkManagerImpl.class, "sDelegatedInstance");
+        setStatic(AppController.class, "instance");
+        AppController.get().onApplicationLauching((PVSoftApplication) RuntimeEnvironment.getApplication());
+    }
+
+    private static void setStatic(Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** The next screen of the app that the given activity started (skipping permission requests). */
     protected static Intent nextStarted(Activity from) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return shadowOf(from).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent started = shadowOf(from).getNextStartedActivity(); started != null; started = shadowOf(from).getNextStartedActivity()) {
+                if (started.getComponent() != null) {
+                    next[0] = started;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return next[0];
     }
 
     /** Starts the app from its launcher and signs in through the login screen. */

@@ -22,17 +22,11 @@ import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-import androidx.work.impl.WorkManagerImpl;
 
-import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.j256.ormlite.dao.DaoManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,8 +42,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import s4e.pvsoft.app.AppController;
-import s4e.pvsoft.app.PVSoftApplication;
-import s4e.pvsoft.client.net.base.Requestor;
 import s4e.pvsoft.model.TicketDLO;
 import s4e.pvsoft.service.UpdateService;
 import s4e.pvsoft.tools.TicketHelper;
@@ -242,7 +234,7 @@ public class InboxTest extends AppTestBase {
         GMAOEventActivity genericEvent = Robolectric.buildActivity(GMAOEventActivity.class, event).setup().get();
         drainStarted(genericEvent);
         pull(genericEvent, false);
-        assertEquals("MS-8001", text(open(nextScreen(genericEvent)), R.id.ticketNumber));
+        assertEquals("MS-8001", text(open(nextStarted(genericEvent)), R.id.ticketNumber));
 
         Intent intervention = tap(main, inbox, 6001);
         GMAOTicketActivity first = Robolectric.buildActivity(GMAOTicketActivity.class, intervention).setup().get();
@@ -261,40 +253,6 @@ public class InboxTest extends AppTestBase {
 
     // ---------------------------------------------------------------- helpers
 
-    @Before
-    public void freshApp() throws Exception {
-        resetAppState();
-    }
-
-    /**
-     * The app keeps singletons in static fields (controller, database helper, request queue, local
-     * broadcasts, WorkManager), which outlive a test in Robolectric's class loader: a later test
-     * would read the database and queues of an earlier one, and get its late answers. They are
-     * dropped here (the earlier requests cancelled) and the controller is set up again on this
-     * test's application, as PVSoftApplication.onCreate does.
-     */
-    static void resetAppState() throws Exception {
-        Field queue = Requestor.class.getDeclaredField("_requestQueue");
-        queue.setAccessible(true);
-        RequestQueue requests = (RequestQueue) queue.get(Requestor.getInstance(RuntimeEnvironment.getApplication()));
-        requests.cancelAll(request -> true);
-        requests.stop();
-        setStatic(Requestor.class, "_instance");
-        OpenHelperManager.setHelper(null);
-        DaoManager.clearCache();
-        setStatic(LocalBroadcastManager.class, "mInstance");
-        setStatic(WorkManagerImpl.class, "sDefaultInstance");
-        setStatic(WorkManagerImpl.class, "sDelegatedInstance");
-        setStatic(AppController.class, "instance");
-        AppController.get().onApplicationLauching((PVSoftApplication) RuntimeEnvironment.getApplication());
-    }
-
-    private static void setStatic(Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
-
     static List<Integer> ids(ListView inbox) {
         InboxAdapter adapter = (InboxAdapter) inbox.getAdapter();
         List<Integer> ids = new ArrayList<>();
@@ -309,21 +267,6 @@ public class InboxTest extends AppTestBase {
         drainStarted(main);
         inbox.performItemClick(null, ids(inbox).indexOf(ticketId), 0);
         return nextStarted(main);
-    }
-
-    /** The next screen of the app that the activity starts (skipping permission requests). */
-    static Intent nextScreen(Activity from) {
-        Intent[] next = new Intent[1];
-        waitFor(() -> {
-            for (Intent started = shadowOf(from).getNextStartedActivity(); started != null; started = shadowOf(from).getNextStartedActivity()) {
-                if (started.getComponent() != null) {
-                    next[0] = started;
-                    return true;
-                }
-            }
-            return false;
-        });
-        return next[0];
     }
 
     /** Drops what the activity started so far (the permission request of the main screen). */

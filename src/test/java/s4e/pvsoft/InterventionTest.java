@@ -62,15 +62,6 @@ public class InterventionTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** The next screen the app started (the started list is shared: permission requests are skipped). */
-    static Intent next(Activity from) {
-        while (true) {
-            Intent intent = nextStarted(from);
-            if (intent.getComponent() != null)
-                return intent;
-        }
-    }
-
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -100,9 +91,9 @@ public class InterventionTest extends AppTestBase {
     /** Opens the site screen as a site list tap does, then the list behind the given menu item. */
     static AlertsActivity openSiteList(Activity from, int siteId, int menuItem) {
         SiteInfoActivity.start(from, siteId);
-        SiteInfoActivity info = Robolectric.buildActivity(SiteInfoActivity.class, next(from)).setup().get();
+        SiteInfoActivity info = Robolectric.buildActivity(SiteInfoActivity.class, nextStarted(from)).setup().get();
         shadowOf(info).clickMenuItem(menuItem);
-        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, next(info)).setup().get();
+        AlertsActivity alerts = Robolectric.buildActivity(AlertsActivity.class, nextStarted(info)).setup().get();
         waitFor(() -> !alerts.getAdapter().getTickets().isEmpty());
         return alerts;
     }
@@ -113,7 +104,7 @@ public class InterventionTest extends AppTestBase {
         while (!number.equals(list.getAdapter().getItem(position).getTicketNumber()))
             position++;
         shadowOf((ListView) list.findViewById(R.id.alertslist)).performItemClick(position);
-        return next(list);
+        return nextStarted(list);
     }
 
     /** Starts the intervention screen and waits until it has its site (and so its category). */
@@ -162,7 +153,7 @@ public class InterventionTest extends AppTestBase {
      * hands its result back to the screen that asked.
      */
     static void sign(Activity from, String firstName, String lastName) {
-        Intent request = next(from);
+        Intent request = nextStarted(from);
         SignatureActivity screen = Robolectric.buildActivity(SignatureActivity.class, request).setup().get();
         View pad = ((ViewGroup) screen.findViewById(R.id.signaturePad)).getChildAt(0);
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -288,7 +279,7 @@ public class InterventionTest extends AppTestBase {
         MainActivity main = login(MAINTAINER, MAINTAINER_PASSWORD);
         AlertsActivity list = openSiteList(main, 11, R.id.action_interventions);
         shadowOf(list).clickMenuItem(R.id.create_ticket);
-        GMAOTicketActivity gmao = openTicket(next(list));
+        GMAOTicketActivity gmao = openTicket(nextStarted(list));
         assertEquals("CT-2023-011", gmao.getTicket().getReference());
         assertNotNull(gmao.getTicket().getWorkTermDate());
 
@@ -300,7 +291,7 @@ public class InterventionTest extends AppTestBase {
 
         ((Spinner) gmao.findViewById(R.id.spinnerPriority)).setSelection(2);
         gmao.findViewById(R.id.button0).performClick();
-        Intent back = next(gmao); // the site's list again
+        Intent back = nextStarted(gmao); // the site's list again
         assertEquals(AlertsActivity.class.getName(), back.getComponent().getClassName());
         TicketDTO saved = serverTicket(gmao.getTicket().getServerId());
         assertEquals("Onduleur 3 bruyant", saved.getTitle());
@@ -316,7 +307,7 @@ public class InterventionTest extends AppTestBase {
         GMAOEventActivity event = Robolectric.buildActivity(GMAOEventActivity.class, tap(events, "GE-7002")).setup().get();
         idle();
         event.findViewById(R.id.createInterventionButton).performClick();
-        GMAOTicketActivity gmao = openTicket(next(event));
+        GMAOTicketActivity gmao = openTicket(nextStarted(event));
         assertEquals("GE-7002", gmao.getTicket().getAssociatedTicketNumber());
 
         type(gmao, R.id.editTitle, "Suite de la visite");

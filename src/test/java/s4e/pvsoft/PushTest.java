@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,11 +34,6 @@ import s4e.pvsoft.ui.activities.TicketDetailsActivity;
  * played by handing a RemoteMessage to the running messaging service, as Firebase would.
  */
 public class PushTest extends AppTestBase {
-
-    @Before
-    public void freshApp() throws Exception {
-        InboxTest.resetAppState();
-    }
 
     @Test
     public void aPushedAlarmGoesToTheInboxAndItsNotificationOpensIt() throws Exception {
@@ -61,7 +55,7 @@ public class PushTest extends AppTestBase {
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
         BootActivity boot = Robolectric.buildActivity(BootActivity.class, tap).setup().get();
         MainActivity again = Robolectric.buildActivity(MainActivity.class, nextStarted(boot)).setup().get();
-        Intent details = InboxTest.nextScreen(again);
+        Intent details = nextStarted(again);
         assertEquals(TicketDetailsActivity.class.getName(), details.getComponent().getClassName());
         TicketDetailsActivity ticket = Robolectric.buildActivity(TicketDetailsActivity.class, details).setup().get();
         assertEquals("Onduleur 3 hors ligne", InboxTest.text(ticket, R.id.ticketTitle));

@@ -89,7 +89,7 @@ public class StartupTest extends AppTestBase {
         assertNull(ShadowToast.getLatestToast());
 
         BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher()).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextScreen(boot)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextStarted(boot)).setup().get();
         assertEquals(login, app.getCurrentActivity());
     }
 
@@ -187,7 +187,7 @@ public class StartupTest extends AppTestBase {
 
         BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher()).setup().get();
         dialog(text(R.string.error_unauthorized)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen(boot).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(boot).getComponent().getClassName());
     }
 
     // ---------------------------------------------------------------- J5 reference data
@@ -264,7 +264,7 @@ public class StartupTest extends AppTestBase {
         main.findViewById(R.id.sectionSettings).performClick();
         section(main).getView().findViewById(R.id.Disconnect_Button).performClick();
 
-        assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         waitFor(() -> serverDevices() == 0);
         assertEquals(0, TicketDLO.get().getTickets().size());
         assertNull(SessionInfoDLO.get().getSessionInfo());
@@ -272,7 +272,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(MAINTAINER, AppController.get().getServerUser());
 
         BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher()).setup().get();
-        assertEquals(LoginActivity.class.getName(), nextScreen(boot).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(boot).getComponent().getClassName());
     }
 
     @Test
@@ -293,7 +293,7 @@ public class StartupTest extends AppTestBase {
 
         disconnect.performClick();
         dialog(warning).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals(LoginActivity.class.getName(), nextScreen(main).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         assertEquals(0, UnUploadTicketDLO.get().getAll().size());
     }
 
@@ -329,20 +329,20 @@ public class StartupTest extends AppTestBase {
 
     private static LoginActivity loginScreen() {
         BootActivity boot = Robolectric.buildActivity(BootActivity.class, launcher()).setup().get();
-        return Robolectric.buildActivity(LoginActivity.class, nextScreen(boot)).setup().get();
+        return Robolectric.buildActivity(LoginActivity.class, nextStarted(boot)).setup().get();
     }
 
     /** Starts BootActivity with the intent and the MainActivity it opens. */
     private static MainActivity boot(Intent intent) {
         BootActivity boot = Robolectric.buildActivity(BootActivity.class, intent).setup().get();
-        Intent toMain = nextScreen(boot);
+        Intent toMain = nextStarted(boot);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
     }
 
     /** Starts the activity that from opens next, which must be of the given type. */
     private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = nextScreen(from);
+        Intent next = nextStarted(from);
         assertEquals(type.getName(), next.getComponent().getClassName());
         T activity = Robolectric.buildActivity(type, next).setup().get();
         waitFor(() -> true);
@@ -360,14 +360,6 @@ public class StartupTest extends AppTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    /** The next screen that from opened, past the permission requests. */
-    private static Intent nextScreen(Activity from) {
-        Intent next = nextStarted(from);
-        while (next.getComponent() == null)
-            next = nextStarted(from);
-        return next;
     }
 
     /** The fragment the main screen shows, once it shows it. */

@@ -26,7 +26,6 @@ import androidx.work.WorkManager;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -63,11 +62,6 @@ public class UploadTest extends AppTestBase {
 
     @Rule
     public TemporaryFolder serverData = new TemporaryFolder();
-
-    @Before
-    public void freshApp() throws Exception {
-        InboxTest.resetAppState();
-    }
 
     @Test
     public void uploadAllSendsTheFinishedDownloadedTicketWithTheFileAndSignatureAddedOffline() throws Exception {
