@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -35,14 +37,23 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Map;
 
 import s4e.pvsoft.app.AppContext;
+import s4e.pvsoft.app.AppController;
+import s4e.pvsoft.model.CheckListDefinitionDLO;
+import s4e.pvsoft.model.ChecklistTemplateLightDLO;
 import s4e.pvsoft.model.DaoConstant;
+import s4e.pvsoft.model.ReferenceDLO;
 import s4e.pvsoft.model.SiteDLO;
+import s4e.pvsoft.model.StockArticleDLO;
+import s4e.pvsoft.model.TaskTemplateDLO;
 import s4e.pvsoft.model.TicketDLO;
 import s4e.pvsoft.model.UnUploadTicketDLO;
 import s4e.pvsoft.model.entity.TicketEntity;
 import s4e.pvsoft.service.DownloadTicketService;
+import s4e.pvsoft.service.UpdateService;
 import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.adapters.InboxAdapter;
@@ -57,7 +68,7 @@ public class OfflineTest extends AppTestBase {
 
     @Test
     public void downloadingAnAcceptedTicketKeepsItsFilesSiteAndChecklistPicturesOnTheDevice() {
-        MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
+        MainActivity main = signInAsMaintainer();
         GMAOTicketActivity ticket = openFromInbox(main, "SR-6001");
         // an assigned ticket is not offered for download; accepting it is
         assertFalse(shadowOf(ticket).getOptionsMenu().findItem(R.id.download_ticket).isVisible());
@@ -78,7 +89,7 @@ public class OfflineTest extends AppTestBase {
 
     @Test
     public void workDoneOfflineStaysOnTheDeviceUntilItIsUploaded() {
-        MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
+        MainActivity main = signInAsMaintainer();
         GMAOTicketActivity ticket = openFromInbox(main, "SR-6002");
         download(ticket);
         typeSolution(ticket, "Onduleurs contrôlés");
@@ -132,7 +143,7 @@ public class OfflineTest extends AppTestBase {
 
     /** SR-6002 downloaded and its solution typed and saved on the device, while an administrator renames it on the server; then the upload is asked for. */
     private GMAOTicketActivity editOfflineWhileTheServerChanges() {
-        MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
+        MainActivity main = signInAsMaintainer();
         GMAOTicketActivity ticket = openFromInbox(main, "SR-6002");
         download(ticket);
         typeSolution(ticket, "Onduleurs contrôlés");
@@ -164,21 +175,48 @@ public class OfflineTest extends AppTestBase {
 
     /**
      * Robolectric keeps static state from one test to the next in the same JVM: ORMLite's helper (so the
-     * previous test's database), WorkManager (bound to the previous test's application and files) and the local
+     * previous test's database), WorkManager (bound to the previous test's application and files), the local
      * broadcast manager (with the receivers of the previous test's screens, which would then act on this test's
-     * data). They are dropped here, before the test touches them, so that it starts as a freshly installed app.
+     * data) and FileProvider's roots (the previous test's folders). They are dropped here, before the test
+     * touches them, so that it starts as a freshly installed app.
      */
     static void asFreshlyInstalled() throws Exception {
         OpenHelperManager.setHelper(null);
         clear(WorkManagerImpl.class, "sDefaultInstance");
         clear(WorkManagerImpl.class, "sDelegatedInstance");
         clear(LocalBroadcastManager.class, "mInstance");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void clear(Class<?> type, String staticField) throws Exception {
         Field field = type.getDeclaredField(staticField);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /**
+     * Signs in as the maintainer through the launcher and runs the reference update that the sign-in starts
+     * (UpdateService: categories, warehouses, tasks, articles, checklist definitions), as Android would run it.
+     */
+    static MainActivity signInAsMaintainer() {
+        MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
+        runService(main, UpdateService.class);
+        Integer org = AppController.get().getAppContext().getSessionInfo().getOrgId();
+        waitFor(() -> !StockArticleDLO.get().getStockArticles().isEmpty() && !TaskTemplateDLO.get().getTaskTemplates().isEmpty()
+                && !ReferenceDLO.get().getEntrepots(org).isEmpty() && !CheckListDefinitionDLO.get().getCheckListDefinitions(org).isEmpty()
+                && !ChecklistTemplateLightDLO.get().getCheckListTemplates(org).isEmpty());
+        return main;
+    }
+
+    /** Runs the service of that class that the app has asked to start, as Android would. */
+    static void runService(Activity from, Class<? extends IntentService> type) {
+        Intent service;
+        do {
+            service = shadowOf(from).getNextStartedService();
+        } while (!type.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildIntentService(type, service).create().startCommand(0, 1);
     }
 
     /** Taps the ticket of that number in the inbox of the main screen and opens the screen it starts. */
@@ -197,16 +235,24 @@ public class OfflineTest extends AppTestBase {
         inbox.performItemClick(null, position[0], position[0]);
         GMAOTicketActivity ticket = Robolectric.buildActivity(GMAOTicketActivity.class, started(main, GMAOTicketActivity.class)).setup().get();
         waitFor(() -> ticket.getSiteEntity() != null);
+        // lets the screen lay out, so that its category spinner reports the ticket's category and the buttons follow it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return ticket;
     }
 
     /** The next activity of that class started from the given one (others, such as permission requests, are passed over). */
     static Intent started(Activity from, Class<? extends Activity> type) {
+        return started(from, type, null);
+    }
+
+    /** The same for a class, or else for an action. */
+    static Intent started(Activity from, Class<? extends Activity> type, String action) {
         Intent[] found = {null};
         waitFor(() -> {
             Intent next;
             while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null)
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()))
+                if (type != null ? next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())
+                        : action.equals(next.getAction()))
                     found[0] = next;
             return found[0] != null;
         });
@@ -216,14 +262,16 @@ public class OfflineTest extends AppTestBase {
     /** Taps the download item and runs the service it starts as Android would, until the ticket is stored as downloaded. */
     static void download(GMAOTicketActivity ticket) {
         shadowOf(ticket).clickMenuItem(R.id.download_ticket);
-        Intent service;
-        do {
-            service = shadowOf(ticket).getNextStartedService();
-        } while (!DownloadTicketService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildIntentService(DownloadTicketService.class, service).create().startCommand(0, 1);
+        runService(ticket, DownloadTicketService.class);
         Integer localId = ticket.getTicket().getLocalId();
         waitFor(() -> TicketDLO.get().getTicketByLocalId(localId).isDownloaded());
         waitFor(() -> ticket.getTicket().isDownloaded());
+    }
+
+    /** Lets the app run for n turns of its main loop. */
+    static void idle(int turns) {
+        int[] left = {turns};
+        waitFor(() -> --left[0] <= 0);
     }
 
     /** The ticket as the server stores it, read as an administrator. */
