@@ -165,23 +165,28 @@ public class FilesTest extends AppTestBase {
         grid.performItemClick(null, grid.getCount() - 1, grid.getCount() - 1);
         ShadowDialog.getLatestDialog().findViewById(source).performClick();
         ShadowActivity.IntentForResult request = startedForResult(ticket, helper, action);
-        Intent result = picked.length > 0 ? picked[0] : null;
-        if (helper != null) {
-            Activity helping = Robolectric.buildActivity(helper, new Intent(request.intent)).setup().get();
-            ShadowActivity.IntentForResult camera = shadowOf(helping).getNextStartedActivityForResult();
-            assertEquals(action, camera.intent.getAction());
-            // the file behind the provider's content Uri (name s4e_docs for files/s4e_docs)
-            Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream out = new FileOutputStream(new File(helping.getFilesDir(), output.getPath()))) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-            shadowOf(helping).receiveResult(camera.intent, Activity.RESULT_OK, null);
-            result = shadowOf(helping).getResultIntent();
-        }
+        Intent result = helper != null ? shoot(helper, request.intent, action) : picked[0];
         shadowOf(ticket).receiveResult(request.intent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Plays the helper activity (PhotoHelper or VideoHelper) started with that request: it starts the camera with
+     * the given action, the camera writes into the file it was given and answers OK. Returns the helper's result.
+     */
+    static Intent shoot(Class<? extends Activity> helper, Intent request, String action) {
+        Activity helping = Robolectric.buildActivity(helper, new Intent(request)).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(helping).getNextStartedActivityForResult();
+        assertEquals(action, camera.intent.getAction());
+        // the file behind the provider's content Uri (name s4e_docs for files/s4e_docs)
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(new File(helping.getFilesDir(), output.getPath()))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        shadowOf(helping).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        return shadowOf(helping).getResultIntent();
     }
 
     /** The names of the ticket's documents as the server lists them. */
@@ -212,7 +217,7 @@ public class FilesTest extends AppTestBase {
     }
 
     /** A finger stroke across the view. */
-    private static void draw(View view) {
+    static void draw(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 60, 40, 0));

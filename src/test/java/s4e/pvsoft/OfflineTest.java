@@ -42,6 +42,7 @@ import java.util.Map;
 
 import s4e.pvsoft.app.AppContext;
 import s4e.pvsoft.app.AppController;
+import s4e.pvsoft.model.AccountDLO;
 import s4e.pvsoft.model.CheckListDefinitionDLO;
 import s4e.pvsoft.model.ChecklistTemplateLightDLO;
 import s4e.pvsoft.model.DaoConstant;
@@ -51,6 +52,7 @@ import s4e.pvsoft.model.StockArticleDLO;
 import s4e.pvsoft.model.TaskTemplateDLO;
 import s4e.pvsoft.model.TicketDLO;
 import s4e.pvsoft.model.UnUploadTicketDLO;
+import s4e.pvsoft.model.UserDLO;
 import s4e.pvsoft.model.entity.TicketEntity;
 import s4e.pvsoft.service.DownloadTicketService;
 import s4e.pvsoft.service.UpdateService;
@@ -206,7 +208,8 @@ public class OfflineTest extends AppTestBase {
         Integer org = AppController.get().getAppContext().getSessionInfo().getOrgId();
         waitFor(() -> !StockArticleDLO.get().getStockArticles().isEmpty() && !TaskTemplateDLO.get().getTaskTemplates().isEmpty()
                 && !ReferenceDLO.get().getEntrepots(org).isEmpty() && !CheckListDefinitionDLO.get().getCheckListDefinitions(org).isEmpty()
-                && !ChecklistTemplateLightDLO.get().getCheckListTemplates(org).isEmpty());
+                && !ChecklistTemplateLightDLO.get().getCheckListTemplates(org).isEmpty() && !UserDLO.get().getUsers().isEmpty()
+                && !AccountDLO.get().getAccounts().isEmpty());
         return main;
     }
 
