@@ -372,9 +372,11 @@ public class GMAOEventActivity extends FragmentActivity {
                 @Override
                 public void onServerResponse(TicketDTO result) {
                     progressDialog.dismiss();
-                    // The server's copy is stored locally before the visible tab is redrawn with
-                    // it.
+                    // The server's copy is stored locally and becomes this screen's ticket, with
+                    // the server id that close, reopen, delete and the next save send, before the
+                    // visible tab is redrawn with it.
                     TicketEntity ticket = TicketDLO.get().store(result, true);
+                    _ticketEntity = ticket;
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
