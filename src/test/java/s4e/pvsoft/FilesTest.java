@@ -155,6 +155,21 @@ public class FilesTest extends AppTestBase {
         waitFor(() -> documentNames(6002).contains("releves.csv"));
     }
 
+    @Test
+    public void aSignatureGivenOfflineWaitsOnTheDeviceAndIsSentWithTheTicket() {
+        MainActivity main = OfflineTest.signInAsMaintainer();
+        GMAOTicketActivity ticket = OfflineTest.openFromInbox(main, "SR-6002");
+        OfflineTest.download(ticket);
+        CheckListTest.sign(ticket, R.id.maintainerSign);
+        assertTrue(ticket.getTicket().getMaintainerSignatureEntity().isPending());
+        OfflineTest.idle(50);
+        assertFalse(OfflineTest.serverTicket(6002).has("maintainerSignature"));
+
+        shadowOf(ticket).clickMenuItem(R.id.download_ticket);
+        waitFor(() -> OfflineTest.serverTicket(6002).has("maintainerSignature"));
+        assertEquals("Bernard", OfflineTest.serverTicket(6002).getAsJsonObject("maintainerSignature").get("lastName").getAsString());
+    }
+
     /**
      * Taps the add tile of the files page, then the given source of its dialog, and plays what the device does: the
      * helper activity (when there is one) starts the camera, the camera writes into the file it was given, and the
