@@ -129,6 +129,7 @@ public class FilesTest extends AppTestBase {
         View photo = grid.getAdapter().getView(0, null, grid);
         photo.findViewById(R.id.imageFileDocumentIcon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        OfflineTest.idle(20);
         assertEquals(Arrays.asList("photo_onduleur2.png"), documentNames(6001));
         photo.findViewById(R.id.imageFileDocumentIcon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

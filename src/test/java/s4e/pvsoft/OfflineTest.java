@@ -37,7 +37,6 @@ import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Map;
 
 import s4e.pvsoft.app.AppContext;
@@ -76,6 +75,8 @@ public class OfflineTest extends AppTestBase {
         assertFalse(shadowOf(ticket).getOptionsMenu().findItem(R.id.download_ticket).isVisible());
         ticket.findViewById(R.id.button3).performClick();
         waitFor(() -> DaoConstant.TICKET_STATUS_ACCEPTED.equals(ticket.getTicket().getStatus()));
+        TicketEntity lastMonthsEvent = TicketDLO.get().getTicket(7002);
+        assertFalse(lastMonthsEvent != null && lastMonthsEvent.hasCompleteDetails());
 
         download(ticket);
 
@@ -238,8 +239,6 @@ public class OfflineTest extends AppTestBase {
         inbox.performItemClick(null, position[0], position[0]);
         GMAOTicketActivity ticket = Robolectric.buildActivity(GMAOTicketActivity.class, started(main, GMAOTicketActivity.class)).setup().get();
         waitFor(() -> ticket.getSiteEntity() != null);
-        // lets the screen lay out, so that its category spinner reports the ticket's category and the buttons follow it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return ticket;
     }
 
