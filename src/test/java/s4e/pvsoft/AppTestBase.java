@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import s4e.pvsoft.app.AppController;
@@ -106,6 +108,9 @@ public abstract class AppTestBase {
         setStatic(WorkManagerImpl.class, "sDefaultInstance");
         setStatic(WorkManagerImpl.class, "sDelegatedInstance");
         setStatic(AppController.class, "instance");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         AppController.get().onApplicationLauching((PVSoftApplication) RuntimeEnvironment.getApplication());
     }
 

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -51,11 +50,6 @@ import s4e.pvsoft.ui.views.SwitchFieldView;
 
 /** J31 and J32: what the intervention page records (tasks, parts, readings, co-workers, resolution, checklists). */
 public class CheckListTest extends AppTestBase {
-
-    @Before
-    public void freshInstall() throws Exception {
-        OfflineTest.asFreshlyInstalled();
-    }
 
     @Test
     public void tasksPartsReadingsCoWorkersAndResolutionAreSentWhenTheWorkIsTerminated() {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +14,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,11 +28,6 @@ import s4e.pvsoft.ui.activities.gmaoEvent.GMAOEventActivity;
 
 /** J35 and J36: events of a site, on their own or following an intervention. */
 public class EventTest extends AppTestBase {
-
-    @Before
-    public void freshInstall() throws Exception {
-        OfflineTest.asFreshlyInstalled();
-    }
 
     @Test
     public void anEventCreatedFromAnInterventionIsLinkedToIt() {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -50,11 +49,6 @@ import s4e.pvsoft.ui.activities.SignatureActivity;
 
 /** J33 and J34: photos, videos, files and signatures attached to an intervention. */
 public class FilesTest extends AppTestBase {
-
-    @Before
-    public void freshInstall() throws Exception {
-        OfflineTest.asFreshlyInstalled();
-    }
 
     @Test
     public void aMaintainerSignatureIsUploadedAndShowsInTheFilesAfterReopening() {

@@ -17,13 +17,8 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import androidx.core.content.FileProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.work.impl.WorkManagerImpl;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,11 +28,9 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Map;
 
 import s4e.pvsoft.app.AppContext;
 import s4e.pvsoft.app.AppController;
@@ -61,11 +54,6 @@ import s4e.pvsoft.ui.adapters.InboxAdapter;
 
 /** J28 and J29: a ticket downloaded for offline work, edited on the device and sent later. */
 public class OfflineTest extends AppTestBase {
-
-    @Before
-    public void freshInstall() throws Exception {
-        asFreshlyInstalled();
-    }
 
     @Test
     public void downloadingAnAcceptedTicketKeepsItsFilesSiteAndChecklistPicturesOnTheDevice() {
@@ -175,29 +163,6 @@ public class OfflineTest extends AppTestBase {
     }
 
     // ---------------------------------------------------------------- helpers shared with the other job tests
-
-    /**
-     * Robolectric keeps static state from one test to the next in the same JVM: ORMLite's helper (so the
-     * previous test's database), WorkManager (bound to the previous test's application and files), the local
-     * broadcast manager (with the receivers of the previous test's screens, which would then act on this test's
-     * data) and FileProvider's roots (the previous test's folders). They are dropped here, before the test
-     * touches them, so that it starts as a freshly installed app.
-     */
-    static void asFreshlyInstalled() throws Exception {
-        OpenHelperManager.setHelper(null);
-        clear(WorkManagerImpl.class, "sDefaultInstance");
-        clear(WorkManagerImpl.class, "sDelegatedInstance");
-        clear(LocalBroadcastManager.class, "mInstance");
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
-
-    private static void clear(Class<?> type, String staticField) throws Exception {
-        Field field = type.getDeclaredField(staticField);
-        field.setAccessible(true);
-        field.set(null, null);
-    }
 
     /**
      * Signs in as the maintainer through the launcher and runs the reference update that the sign-in starts
