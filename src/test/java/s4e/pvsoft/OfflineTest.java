@@ -96,6 +96,8 @@ public class OfflineTest extends AppTestBase {
         reopened.getActionBar().getTabAt(1).select();
         assertEquals("Onduleurs contrôlés", ((EditText) reopened.findViewById(R.id.editSolutionIntervention)).getText().toString());
 
+        // as a user would, the upload is asked for once the earlier upload run has ended
+        waitFor(() -> UploadTest.uploadWork().stream().allMatch(work -> work.getState().isFinished()));
         shadowOf(reopened).clickMenuItem(R.id.download_ticket);
         waitFor(() -> reopened.isFinishing());
         waitFor(() -> serverTicket(6002).has("resolution"));
