@@ -1158,6 +1158,8 @@ final class Api {
         }
         set(o, "category", refDto(idOf(t.get("category"))));
         set(o, "powerStation", siteLight(store.get("sites", idOf(t.get("powerStation")))));
+        JsonObject site = store.get("sites", idOf(t.get("powerStation")));
+        set(o, "contactDTO", site == null ? null : site.get("tierContact"));
         JsonObject hw = store.get("hardware", idOf(t.get("hardware")));
         set(o, "hardware", hw == null ? null : copy(hw, new JsonObject(), "id", "elementTypeId", "modelId", "name",
                 "description", "status", "serialNumber", "editable"));
@@ -1313,7 +1315,7 @@ final class Api {
         String fileName = r.q("name") != null ? r.q("name") : name;
         JsonObject site = store.get("sites", siteId);
         JsonObject d = obj("created", System.currentTimeMillis(), "fileName", fileName, "folder", "android",
-                "mimeType", r.q("mime"), "stationName", site == null ? null : site.get("name"), "status", 0,
+                "mimeType", r.q("mime"), "stationName", site == null ? null : site.get("name"),
                 "siteHasAccess", false, "_siteId", siteId);
         int id = store.insert("documents", d);
         Files.write(store.docFile(id).toPath(), multipartContent(r));

@@ -87,7 +87,7 @@ public class CheckListTest extends AppTestBase {
         shadowOf(ticket).clickMenuItem(R.id.maintainerOnSite);          // leaving the site
         waitFor(() -> !ticket.getTicket().isTechnicianOnSite());
         sign(ticket, R.id.maintainerSign);
-        sign(ticket, R.id.ownerSign, "Olivia", "Petit");
+        sign(ticket, R.id.ownerSign);                                   // the pad opens with the site contact's names
         ticket.findViewById(R.id.button3).performClick();
 
         waitFor(() -> OfflineTest.serverTicket(6001).get("status").getAsInt() == DaoConstant.TICKET_STATUS_TERMINATED);
@@ -103,6 +103,8 @@ public class CheckListTest extends AppTestBase {
         assertEquals("[2]", ids(stored.getAsJsonArray("workUsers")).toString());
         assertTrue(stored.get("ticketProperties").toString().contains("{\"name\":\"meter_reading_prod\",\"property\":\"1523400\"}"));
         assertTrue(stored.has("workEndDate"));
+        waitFor(() -> OfflineTest.serverTicket(6001).has("ownerSignature"));
+        assertEquals("Petit", OfflineTest.serverTicket(6001).getAsJsonObject("ownerSignature").get("lastName").getAsString());
     }
 
     @Test

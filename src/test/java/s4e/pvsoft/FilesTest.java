@@ -121,6 +121,9 @@ public class FilesTest extends AppTestBase {
         assertTrue(new File(AppContext.getFileDir(ticket), "6001_photo_onduleur2.png").exists());
 
         View photo = grid.getAdapter().getView(0, null, grid);
+        // The server's photo is not pending: it has the delete badge.
+        assertEquals(View.GONE, photo.findViewById(R.id.documentPending).getVisibility());
+        assertEquals(View.VISIBLE, photo.findViewById(R.id.imageFileDocumentIcon).getVisibility());
         photo.findViewById(R.id.imageFileDocumentIcon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         OfflineTest.idle(20);

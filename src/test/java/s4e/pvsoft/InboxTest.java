@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -40,8 +41,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import s4e.pvsoft.app.AppController;
+import s4e.pvsoft.client.net.base.Requestor;
 import s4e.pvsoft.model.TicketDLO;
 import s4e.pvsoft.service.UpdateService;
 import s4e.pvsoft.tools.TicketHelper;
@@ -151,9 +154,20 @@ public class InboxTest extends AppTestBase {
 
     @Test
     public void pullingDownRefreshesTheInboxFromTheServer() throws Exception {
+        AtomicInteger archives = new AtomicInteger();
+        Field queue = Requestor.class.getDeclaredField("_requestQueue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(Requestor.getInstance(RuntimeEnvironment.getApplication()))).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED && request.getUrl().contains("/inbox/archives"))
+                archives.incrementAndGet();
+        });
         MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
         ListView inbox = main.findViewById(R.id.inboxlist);
         waitFor(() -> ids(inbox).equals(SEED_INBOX));
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        // The start loads the inbox once: its section loads itself.
+        assertEquals(1, archives.get());
         int created = serverCall(server, "/ticketing/save", "{\"type\":0,\"severity\":1,\"title\":\"Onduleur 3 hors ligne\",\"powerStation\":{\"id\":11}}")
                 .get("id").getAsInt();
         serverCall(server, "/ticketing/close/5001", null);
@@ -168,20 +182,21 @@ public class InboxTest extends AppTestBase {
     @Test
     public void scrollingToTheEndLoadsTheNextPageFromTheServer() throws Exception {
         long now = System.currentTimeMillis();
-        for (int i = 1; i <= 105; i++) {
+        for (int i = 1; i <= 205; i++) {
             serverCall(server, "/ticketing/save", "{\"type\":4,\"severity\":3,\"title\":\"Message " + i
                     + "\",\"powerStation\":{\"id\":11},\"createdTime\":" + (now - i * 60000L) + "}");
         }
         MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
         ListView inbox = main.findViewById(R.id.inboxlist);
-        waitFor(() -> ids(inbox).size() >= 100);
+        // The first page fills the list; the second loads while the list is still empty, its end in sight.
+        waitFor(() -> ids(inbox).size() >= 200);
         idle(20);
         assertFalse(ids(inbox).contains(6003));
 
         inbox.setSelection(inbox.getAdapter().getCount() - 1);
         waitFor(() -> inbox.getLastVisiblePosition() == inbox.getAdapter().getCount() - 1);
         shadowOf(inbox).getOnScrollListener().onScrollStateChanged(inbox, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        waitFor(() -> ids(inbox).size() == 105 + SEED_INBOX.size());
+        waitFor(() -> ids(inbox).size() == 205 + SEED_INBOX.size());
         assertEquals(6003, (int) ids(inbox).get(ids(inbox).size() - 1));
     }
 

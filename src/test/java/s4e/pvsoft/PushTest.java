@@ -59,6 +59,8 @@ public class PushTest extends AppTestBase {
         assertEquals(TicketDetailsActivity.class.getName(), details.getComponent().getClassName());
         TicketDetailsActivity ticket = Robolectric.buildActivity(TicketDetailsActivity.class, details).setup().get();
         assertEquals("Onduleur 3 hors ligne", InboxTest.text(ticket, R.id.ticketTitle));
+        // The push stores a light copy; the ticket shown is the server's, with its author.
+        assertTrue(InboxTest.text(ticket, R.id.history).endsWith(" Marc Bernard"));
     }
 
     @Test

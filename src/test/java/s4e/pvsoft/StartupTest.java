@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -123,14 +124,24 @@ public class StartupTest extends AppTestBase {
     @Test
     public void ticketOfANotificationOrALinkOpensThatTicket() {
         launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
+        waitFor(() -> TicketDLO.get().getTicket(5004) != null);
 
         MainActivity main = boot(launcher().putExtra("ticketId", 6001));
         GMAOTicketActivity intervention = open(main, GMAOTicketActivity.class);
         assertTrue(texts(intervention).contains("Remplacement onduleur 2"));
 
+        // The inbox holds a light copy of 5004: the link shows the server's whole ticket.
         main = boot(new Intent(Intent.ACTION_VIEW, Uri.parse("https://helioplan.example/ticket?id=5004")));
         TicketDetailsActivity alarm = open(main, TicketDetailsActivity.class);
         assertTrue(texts(alarm).contains("Disjoncteur AC déclenché"));
+        assertEquals("Onduleur central 3 à l'arrêt.", InboxTest.text(alarm, R.id.ticketDetails));
+
+        // The closed 5003 is fetched and stored, then the inbox's reload deletes it before its screen reads it.
+        main = boot(new Intent(Intent.ACTION_VIEW, Uri.parse("https://helioplan.example/ticket?id=5003")));
+        Intent closed = nextStarted(main);
+        TicketDLO.get().delete(TicketDLO.get().getTicket(5003));
+        TicketDetailsActivity closedAlarm = Robolectric.buildActivity(TicketDetailsActivity.class, closed).setup().get();
+        waitFor(() -> "Ratio de performance < 70 %.".equals(InboxTest.text(closedAlarm, R.id.ticketDetails)));
 
         boot(launcher().putExtra("ticketId", 9999));
         dialog(text(R.string.get_sites_data_error));
@@ -141,10 +152,9 @@ public class StartupTest extends AppTestBase {
         launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
         server.stop();
 
-        boot(launcher());
+        MainActivity main = boot(launcher());
         assertEquals(MAINTAINER, AppController.get().getAppContext().getSessionInfo().getLoggedUser().getLogin());
-        // the inbox is asked for 4 times, 2 s apart, before the app gives up
-        dialog(text(R.string.get_inbox_error));
+        waitFor(() -> texts(main).contains("Remplacement onduleur 2"));
     }
 
     // ---------------------------------------------------------------- J3 log in, lost password
@@ -314,8 +324,11 @@ public class StartupTest extends AppTestBase {
 
         main.findViewById(R.id.sectionInbox).performClick();
         waitFor(() -> texts(main).contains("Remplacement onduleur 2"));
+        assertEquals(0, main.getActionBar().getTabCount());
+        assertEquals(0, main.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         main.findViewById(R.id.sectionSites).performClick();
         waitFor(() -> texts(main).contains("Industriels|"));
+        assertEquals(2, main.getActionBar().getTabCount());
         main.findViewById(R.id.sectionSitesState).performClick();
         waitFor(() -> texts(main).contains("PV-VAL-002 - Ferme solaire Valence"));
     }

@@ -1,6 +1,7 @@
 package s4e.pvsoft.ui.activities;
 
 import android.Manifest;
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -102,7 +103,6 @@ public class MainActivity extends FragmentActivity implements LocationListener {
             controller.getToken();
         UploadAlarmReceiver.scheduleAlarm(this);
         AppContext.verifyPermissions(this);
-        controller.getInboxUpdates(true, false);
         startLocationUpdates();
 
         int ticketId = getIntent().getIntExtra(MENU_ENTRY, -1);
@@ -130,6 +130,11 @@ public class MainActivity extends FragmentActivity implements LocationListener {
         // The fragments give their menus but do not ask for them themselves.
         fragment.setHasOptionsMenu(true);
         findViewById(R.id.sitesStatesProgressBar).setVisibility(View.GONE);
+        // SitesFragment puts its tabs and an Up arrow on the shared bar and undoes them only in
+        // onDestroy, which a detached section does not reach; it adds them again when attached.
+        getActionBar().removeAllTabs();
+        getActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        getActionBar().setDisplayHomeAsUpEnabled(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment current = getSupportFragmentManager().findFragmentById(R.id.container);
         if (current != null)
@@ -159,16 +164,23 @@ public class MainActivity extends FragmentActivity implements LocationListener {
         AppContext.updateLocation(location);
     }
 
+    /**
+     * As a tap in the inbox: a downloaded ticket opens from the device, any other is fetched and
+     * stored first, and its local copy opens on a server error only with complete details.
+     */
     private void openTicket(Integer ticketId) {
-        TicketEntity ticket = TicketDLO.get().getTicket(ticketId);
-        if (ticket != null) {
+        final TicketEntity ticket = TicketDLO.get().getTicket(ticketId);
+        if (ticket != null && ticket.isDownloaded()) {
             showTicket(ticket);
             return;
         }
         new TicketingService(this).getTicket(ticketId, new GsonRequestListener<TicketDTO>() {
             @Override
             public void onServerError(AppServiceException exception) {
-                Alerts.error(MainActivity.this, R.string.get_sites_data_error);
+                if (ticket != null && ticket.hasCompleteDetails())
+                    showTicket(ticket);
+                else
+                    Alerts.error(MainActivity.this, R.string.get_sites_data_error);
             }
 
             @Override

@@ -105,6 +105,31 @@ public class TicketDetailsActivity extends FragmentActivity implements DownTimeH
             }
         });
 
+        getActionBar().setDisplayHomeAsUpEnabled(true);
+        if (getTicket() != null) {
+            showTicket();
+            return;
+        }
+        // The main screen's inbox reload deletes closed tickets from the device, possibly before
+        // this screen reads its row: the ticket is then fetched again by its server id.
+        new TicketingService(this).getTicket(ticketsId.get(position), new GsonRequestListener<TicketDTO>() {
+            @Override
+            public void onServerError(AppServiceException e) {
+                Alerts.error(TicketDetailsActivity.this, e);
+            }
+
+            @Override
+            public void onServerResponse(TicketDTO result) {
+                if (result != null) {
+                    _ticketEntity = TicketDLO.get().store(result, true);
+                    showTicket();
+                    invalidateOptionsMenu();
+                }
+            }
+        });
+    }
+
+    private void showTicket() {
         // Down time belongs to alarms only. DownTimeHelper decides whether it can be edited.
         if (DaoConstant.TICKET_TYPE_DEFECT.equals(getTicket().getType())) {
             findViewById(R.id.downTimeLayout).setVisibility(View.VISIBLE);
@@ -113,8 +138,6 @@ public class TicketDetailsActivity extends FragmentActivity implements DownTimeH
             DownTimeHelper downTimeHelper = new DownTimeHelper(_downTimeString, _downTimeButton, this, this, getTicket().getType());
             downTimeHelper.initDownTimeFields();
         }
-
-        getActionBar().setDisplayHomeAsUpEnabled(true);
         refresh();
     }
 
