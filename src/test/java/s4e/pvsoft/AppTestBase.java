@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -133,6 +134,21 @@ public abstract class AppTestBase {
             return false;
         });
         return next[0];
+    }
+
+    /** Builds the activity of the given class that from starts next, skipping other screens. */
+    static <T extends Activity> T open(Activity from, Class<T> type) {
+        Intent next;
+        do {
+            next = nextStarted(from);
+        } while (!type.getName().equals(next.getComponent().getClassName()));
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the app from its launcher and signs in through the login screen. */

@@ -17,12 +17,10 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.github.mikephil.charting.data.CombinedData;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,25 +48,10 @@ public class ChartTest extends AppTestBase {
         return open(main, SiteInfoActivity.class);
     }
 
-    /** Builds the activity of the given class that from starts next, skipping other intents (permission requests). */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next;
-        do {
-            next = nextStarted(from);
-        } while (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()));
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     static void touch(View view) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String localDate(Date date) {

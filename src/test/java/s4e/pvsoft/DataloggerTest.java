@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static s4e.pvsoft.ChartTest.open;
 import static s4e.pvsoft.ChartTest.touch;
 
 import android.app.Activity;
@@ -222,9 +221,9 @@ public class DataloggerTest extends AppTestBase {
         table.getChildAt(2).performClick();
         HistoryDetailedActivity detail = open(history, HistoryDetailedActivity.class);
         assertEquals("PV-LYO-001 - Toit Entrepôt Lyon", detail.getActionBar().getTitle().toString());
-        assertEquals("admin@helioplan.example", ChartTest.text(detail, R.id.creator_data));
-        assertEquals(history.getString(R.string.TIC_detection), ChartTest.text(detail, R.id.command_data));
-        assertEquals(history.getString(R.string.executed), ChartTest.text(detail, R.id.status_data));
-        assertEquals("0", ChartTest.text(detail, R.id.result_data));
+        assertEquals("admin@helioplan.example", text(detail, R.id.creator_data));
+        assertEquals(history.getString(R.string.TIC_detection), text(detail, R.id.command_data));
+        assertEquals(history.getString(R.string.executed), text(detail, R.id.status_data));
+        assertEquals("0", text(detail, R.id.result_data));
     }
 }

@@ -20,7 +20,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -294,10 +293,6 @@ public class InboxTest extends AppTestBase {
     static TicketDetailsActivity open(Intent intent) {
         assertEquals(TicketDetailsActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(TicketDetailsActivity.class, intent).setup().get();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A finger pull across the ticket screen: toNext pulls from the right edge to the left. */

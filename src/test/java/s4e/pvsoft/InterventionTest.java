@@ -124,10 +124,6 @@ public class InterventionTest extends AppTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** A date as the app's date fields show it. */
     static String dateText(long ms) {
         return DateHelper.formatDateHourMinuteLocalised(new Date(ms), AppController.get().getAppContext().getCurrentLocale());

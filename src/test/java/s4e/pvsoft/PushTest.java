@@ -58,9 +58,9 @@ public class PushTest extends AppTestBase {
         Intent details = nextStarted(again);
         assertEquals(TicketDetailsActivity.class.getName(), details.getComponent().getClassName());
         TicketDetailsActivity ticket = Robolectric.buildActivity(TicketDetailsActivity.class, details).setup().get();
-        assertEquals("Onduleur 3 hors ligne", InboxTest.text(ticket, R.id.ticketTitle));
+        assertEquals("Onduleur 3 hors ligne", text(ticket, R.id.ticketTitle));
         // The push stores a light copy; the ticket shown is the server's, with its author.
-        assertTrue(InboxTest.text(ticket, R.id.history).endsWith(" Marc Bernard"));
+        assertTrue(text(ticket, R.id.history).endsWith(" Marc Bernard"));
     }
 
     @Test

@@ -73,7 +73,7 @@ public class SiteInfoTest extends AppTestBase {
     public void siteDocumentsListTheServerFilesAndOneOpens() throws Exception {
         SiteInfoActivity info = openSite(ADMIN, ADMIN_PASSWORD, 11);
         info.onOptionsItemSelected(shadowOf(info).getOptionsMenu().findItem(R.id.action_files));
-        SiteDocumentsActivity documents = SitesTest.open(info, SiteDocumentsActivity.class);
+        SiteDocumentsActivity documents = open(info, SiteDocumentsActivity.class);
         ListView list = documents.findViewById(R.id.siteDocumentsList);
         waitFor(() -> list.getAdapter().getCount() > 0);
         assertEquals(1, list.getAdapter().getCount());
@@ -120,7 +120,7 @@ public class SiteInfoTest extends AppTestBase {
     private static SiteInfoActivity openSite(String login, String password, int siteId) {
         MainActivity main = launchAndLogin(login, password);
         SiteInfoActivity.start(main, siteId);
-        return SitesTest.open(main, SiteInfoActivity.class);
+        return open(main, SiteInfoActivity.class);
     }
 
     private static String tabs(SiteInfoActivity info) {

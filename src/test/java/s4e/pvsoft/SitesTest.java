@@ -3,9 +3,7 @@ package s4e.pvsoft;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
@@ -20,7 +18,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -222,19 +219,6 @@ public class SitesTest extends AppTestBase {
         main.findViewById(section).performClick();
         idle(10);
         return main;
-    }
-
-    /** Builds the next activity of the given type that from started, skipping others (permission requests). */
-    static <T extends Activity> T open(Activity from, Class<T> type) {
-        waitFor(() -> {
-            Intent next = shadowOf(from).peekNextStartedActivity();
-            if (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
-                shadowOf(from).getNextStartedActivity();
-                return false;
-            }
-            return next != null;
-        });
-        return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
     /** The row of a list whose texts end with the given label (after an expand icon). */

@@ -134,14 +134,14 @@ public class StartupTest extends AppTestBase {
         main = boot(new Intent(Intent.ACTION_VIEW, Uri.parse("https://helioplan.example/ticket?id=5004")));
         TicketDetailsActivity alarm = open(main, TicketDetailsActivity.class);
         assertTrue(texts(alarm).contains("Disjoncteur AC déclenché"));
-        assertEquals("Onduleur central 3 à l'arrêt.", InboxTest.text(alarm, R.id.ticketDetails));
+        assertEquals("Onduleur central 3 à l'arrêt.", text(alarm, R.id.ticketDetails));
 
         // The closed 5003 is fetched and stored, then the inbox's reload deletes it before its screen reads it.
         main = boot(new Intent(Intent.ACTION_VIEW, Uri.parse("https://helioplan.example/ticket?id=5003")));
         Intent closed = nextStarted(main);
         TicketDLO.get().delete(TicketDLO.get().getTicket(5003));
         TicketDetailsActivity closedAlarm = Robolectric.buildActivity(TicketDetailsActivity.class, closed).setup().get();
-        waitFor(() -> "Ratio de performance < 70 %.".equals(InboxTest.text(closedAlarm, R.id.ticketDetails)));
+        waitFor(() -> "Ratio de performance < 70 %.".equals(text(closedAlarm, R.id.ticketDetails)));
 
         boot(launcher().putExtra("ticketId", 9999));
         dialog(text(R.string.get_sites_data_error));
@@ -351,15 +351,6 @@ public class StartupTest extends AppTestBase {
         Intent toMain = nextStarted(boot);
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
         return Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
-    }
-
-    /** Starts the activity that from opens next, which must be of the given type. */
-    private static <T extends Activity> T open(Activity from, Class<T> type) {
-        Intent next = nextStarted(from);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, next).setup().get();
-        waitFor(() -> true);
-        return activity;
     }
 
     /** The alert dialog that shows the message, once it shows. */
