@@ -60,6 +60,7 @@ import s4e.pvsoft.model.TaskTemplateDLO;
 import s4e.pvsoft.model.TicketDLO;
 import s4e.pvsoft.model.UnUploadTicketDLO;
 import s4e.pvsoft.model.UserDLO;
+import s4e.pvsoft.model.entity.ReferenceEntity;
 import s4e.pvsoft.model.entity.SiteEntity;
 import s4e.pvsoft.service.DatabaseAccountsWorker;
 import s4e.pvsoft.service.UpdateService;
@@ -406,9 +407,13 @@ public class StartupTest extends AppTestBase {
         waitFor(() -> System.currentTimeMillis() > end);
     }
 
-    private static int references(int type) {
+    /**
+     * The server ids stored for that type. The app stores each list on its own thread, and a task
+     * template's categories stored meanwhile can add a second row of one of them.
+     */
+    private static long references(int type) {
         try {
-            return ReferenceDLO.getReferenceDao().queryForEq("type", type).size();
+            return ReferenceDLO.getReferenceDao().queryForEq("type", type).stream().map(ReferenceEntity::getServerId).distinct().count();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
