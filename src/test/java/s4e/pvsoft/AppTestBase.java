@@ -89,6 +89,22 @@ public abstract class AppTestBase {
         throw new AssertionError("timed out");
     }
 
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app run for n turns of its main loop. */
+    static void idle(int turns) {
+        int[] left = {turns};
+        waitFor(() -> --left[0] <= 0);
+    }
+
+    /** Lets the app run for the given time, answers included. */
+    static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /**
      * The app keeps singletons in static fields (controller, database helper, request queue, local
      * broadcasts, WorkManager), which outlive a test in Robolectric's class loader: a later test

@@ -126,7 +126,7 @@ public class FilesTest extends AppTestBase {
         assertEquals(View.VISIBLE, photo.findViewById(R.id.imageFileDocumentIcon).getVisibility());
         photo.findViewById(R.id.imageFileDocumentIcon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        OfflineTest.idle(20);
+        idle(20);
         assertEquals(Arrays.asList("photo_onduleur2.png"), documentNames(6001));
         photo.findViewById(R.id.imageFileDocumentIcon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -146,7 +146,7 @@ public class FilesTest extends AppTestBase {
         shadowOf(ticket.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream("prod;812345".getBytes()));
         addFrom(ticket, R.id.file, null, Intent.ACTION_GET_CONTENT, new Intent().setData(picked));
         assertEquals(2, grid.getCount());
-        OfflineTest.idle(50);
+        idle(50);
         assertTrue(documentNames(6002).isEmpty());
 
         shadowOf(ticket).clickMenuItem(R.id.download_ticket);
@@ -160,7 +160,7 @@ public class FilesTest extends AppTestBase {
         OfflineTest.download(ticket);
         CheckListTest.sign(ticket, R.id.maintainerSign);
         assertTrue(ticket.getTicket().getMaintainerSignatureEntity().isPending());
-        OfflineTest.idle(50);
+        idle(50);
         assertFalse(OfflineTest.serverTicket(6002).has("maintainerSignature"));
 
         shadowOf(ticket).clickMenuItem(R.id.download_ticket);

@@ -163,8 +163,7 @@ public class InboxTest extends AppTestBase {
         MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
         ListView inbox = main.findViewById(R.id.inboxlist);
         waitFor(() -> ids(inbox).equals(SEED_INBOX));
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        pause(1000);
         // The start loads the inbox once: its section loads itself.
         assertEquals(1, archives.get());
         int created = serverCall(server, "/ticketing/save", "{\"type\":0,\"severity\":1,\"title\":\"Onduleur 3 hors ligne\",\"powerStation\":{\"id\":11}}")
@@ -325,17 +324,6 @@ public class InboxTest extends AppTestBase {
             }
         }
         waitFor(() -> AppController.get().isDowntimeEnable(false));
-    }
-
-    static void idle(int times) {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     static JsonObject serverTicket(StubServer server, int id) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,10 +60,6 @@ import s4e.pvsoft.ui.activities.gmaoEvent.GMAOEventActivity;
 public class InterventionTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /**
      * Signs in, then runs the reference update that the login started, as a device would, until

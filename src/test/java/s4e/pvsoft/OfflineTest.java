@@ -237,12 +237,6 @@ public class OfflineTest extends AppTestBase {
         waitFor(() -> ticket.getTicket().isDownloaded());
     }
 
-    /** Lets the app run for n turns of its main loop. */
-    static void idle(int turns) {
-        int[] left = {turns};
-        waitFor(() -> --left[0] <= 0);
-    }
-
     /** The ticket as the server stores it, read as an administrator. */
     static JsonObject serverTicket(int id) {
         return JsonParser.parseString(http("/ticketing/get/" + id, null, adminToken())).getAsJsonObject();

@@ -68,9 +68,9 @@ public class PushTest extends AppTestBase {
         MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
         ListView inbox = main.findViewById(R.id.inboxlist);
         waitFor(() -> InboxTest.ids(inbox).size() > 0);
-        InboxTest.idle(10);
+        idle(10);
         main.findViewById(R.id.sectionSettings).performClick();
-        InboxTest.idle(1);
+        idle(1);
         assertEquals("Energysoft version 1.0/1", ((TextView) main.findViewById(R.id.appVersion)).getText().toString());
         RadioGroup level = main.findViewById(R.id.radio_notify_group);
         assertEquals(R.id.radio_notify_all, level.getCheckedRadioButtonId());
@@ -78,14 +78,14 @@ public class PushTest extends AppTestBase {
         main.findViewById(R.id.radio_notify_critical).performClick();
         assertEquals(3, AppController.get().getNotificationLevel());
         push("Alarme mineure", "1", newAlarm(2));
-        InboxTest.idle(10);
+        idle(10);
         assertTrue(notifications().isEmpty());
         push("Alarme critique", "2", newAlarm(1));
         waitFor(() -> notifications().size() == 1);
 
         main.findViewById(R.id.radio_notify_none).performClick();
         push("Alarme critique", "3", newAlarm(1));
-        InboxTest.idle(10);
+        idle(10);
         assertEquals(1, notifications().size());
     }
 

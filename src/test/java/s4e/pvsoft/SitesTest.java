@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -189,17 +188,6 @@ public class SitesTest extends AppTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static void idle(int times) {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /**
      * Signs in and lets the inbox shown first settle: its reload runs on a thread and ends on the

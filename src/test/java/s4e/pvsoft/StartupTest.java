@@ -401,12 +401,6 @@ public class StartupTest extends AppTestBase {
         }
     }
 
-    /** Lets the app run for the given time, answers included. */
-    private static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
-    }
-
     /**
      * The server ids stored for that type. The app stores each list on its own thread, and a task
      * template's categories stored meanwhile can add a second row of one of them.

@@ -72,7 +72,7 @@ public class UploadTest extends AppTestBase {
         ticket.finish();
 
         main.findViewById(R.id.sectionDownloads).performClick();
-        InboxTest.idle(1);
+        idle(1);
         ListView downloads = main.findViewById(R.id.downloadList);
         assertEquals(1, downloads.getAdapter().getCount());
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.action_upload_all));
@@ -88,9 +88,9 @@ public class UploadTest extends AppTestBase {
         MainActivity main = launchAndLogin(MAINTAINER, MAINTAINER_PASSWORD);
         ListView inbox = main.findViewById(R.id.inboxlist);
         waitFor(() -> InboxTest.ids(inbox).size() > 0);
-        InboxTest.idle(10);
+        idle(10);
         main.findViewById(R.id.sectionDownloads).performClick();
-        InboxTest.idle(1);
+        idle(1);
         assertEquals(View.VISIBLE, main.findViewById(R.id.noDownloadElements).getVisibility());
 
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.action_upload_all));
@@ -107,7 +107,7 @@ public class UploadTest extends AppTestBase {
         InboxTest.serverCall(server, "/ticketing/save", changed.toString());
 
         main.findViewById(R.id.sectionDownloads).performClick();
-        InboxTest.idle(1);
+        idle(1);
         main.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, shadowOf(main).getOptionsMenu().findItem(R.id.action_upload_all));
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
         AlertDialog collision = ShadowAlertDialog.getLatestAlertDialog();
@@ -115,7 +115,7 @@ public class UploadTest extends AppTestBase {
         assertTrue(queueIsEmpty());
 
         collision.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        InboxTest.idle(1);
+        idle(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Nettoyage des modules".equals(InboxTest.serverTicket(server, 6003).get("title").getAsString()) && queueIsEmpty());
     }
@@ -159,13 +159,13 @@ public class UploadTest extends AppTestBase {
         assertNotNull(uploadAlarm(alarms));
 
         main.findViewById(R.id.sectionSettings).performClick();
-        InboxTest.idle(1);
+        idle(1);
         main.findViewById(R.id.Disconnect_Button).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.pending_uploads_disconnect, "1"), shadowOf(warning).getMessage().toString());
         InboxTest.drainStarted(main);
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        InboxTest.idle(1);
+        idle(1);
 
         assertEquals(null, uploadAlarm(alarms));
         assertEquals(LoginActivity.class.getName(), nextStarted(main).getComponent().getClassName());
@@ -197,7 +197,7 @@ public class UploadTest extends AppTestBase {
      */
     static void attachFile(GMAOTicketActivity ticket, String name) throws Exception {
         ticket.getActionBar().selectTab(ticket.getActionBar().getTabAt(2));
-        InboxTest.idle(1);
+        idle(1);
         InboxTest.drainStarted(ticket);
         GMAOFilesFragment files = null;
         for (Fragment fragment : ticket.getSupportFragmentManager().getFragments()) {
@@ -210,7 +210,7 @@ public class UploadTest extends AppTestBase {
         Uri uri = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADownload%2F" + name);
         shadowOf(ticket.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(("Contenu de " + name).getBytes(StandardCharsets.UTF_8)));
         shadowOf(ticket).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(uri));
-        InboxTest.idle(1);
+        idle(1);
     }
 
     /** The owner signs from the options of the ticket screen, on the signature screen. */
@@ -229,7 +229,7 @@ public class UploadTest extends AppTestBase {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 30, 0));
         signature.findViewById(R.id.signatureOk).performClick();
         shadowOf(ticket).receiveResult(toSign, shadowOf(signature).getResultCode(), shadowOf(signature).getResultIntent());
-        InboxTest.idle(1);
+        idle(1);
     }
 
     /**
@@ -262,7 +262,7 @@ public class UploadTest extends AppTestBase {
 
     static UploadsActivity openUploadsScreen(MainActivity main) {
         main.findViewById(R.id.sectionSettings).performClick();
-        InboxTest.idle(1);
+        idle(1);
         InboxTest.drainStarted(main);
         main.findViewById(R.id.update_state_button).performClick();
         Intent intent = nextStarted(main);
