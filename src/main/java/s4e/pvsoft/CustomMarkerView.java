@@ -109,14 +109,14 @@ public abstract class CustomMarkerView extends MarkerView {
             // A first-line value that scales to -1 drops the legend_rayonnement row, so only the
             // energy and nominal rows are shown.
             if (entryEnergy != null && entryPrediction != null && entryLastYearIncome != null &&
-                    entryLastYearIncome.getVal() * (vMaxRight / vMaxLeft) == -1)
+                    entryLastYearIncome.getVal() * ((float) vMaxRight / vMaxLeft) == -1)
                 tvContent.setText(getResources().getString(R.string.legend_energy) + " : " +
                         form.format(entryEnergy.getVal()) + newLine + getResources().getString(R.string.legend_nominal) + " : " +
                         form.format(entryPrediction.getVal()));
             else if (entryEnergy != null && entryPrediction != null && entryIncome != null) {
                 tvContent.setText(getResources().getString(R.string.legend_energy) + " : " +
                         form.format(entryEnergy.getVal()) + newLine + getResources().getString(R.string.legend_rayonnement) +
-                        " : " + form.format(entryIncome.getVal() * (vMaxRight / vMaxLeft)) +
+                        " : " + form.format(entryIncome.getVal() * ((float) vMaxRight / vMaxLeft)) +
                         newLine + getResources().getString(R.string.legend_nominal) + " : " +
                         form.format(entryPrediction.getVal()));
             }
