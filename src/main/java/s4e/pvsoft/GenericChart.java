@@ -136,7 +136,7 @@ public class GenericChart {
     private Request getDeviceSerieResponse(String serieName, Date start, Date end, final ChartType type)
     {
         // Any exception while building is logged and not rethrown. The build method then stops
-        // before its own endCurrentRequest call.
+        // before its own endCurrentRequest call, so the request is ended here instead.
         return AppController.get().getDeviceSerieResponse(getSite().getId() , serieName, start, end, new AsyncGetter<DeviceDoubleSerieResponse>() {
             @Override
             public void onGet(DeviceDoubleSerieResponse device) {
@@ -145,6 +145,7 @@ public class GenericChart {
                 }
                 catch (Exception ce){
                     AppLog.e("CHART","Day Chart Building crash",ce);
+                    endCurrentRequest();
                 }
             }
         });
@@ -332,12 +333,12 @@ public class GenericChart {
         if (series != null && !series.isEmpty()) {
             List<DeviceDateDoubleSerieItem> items = series.get(0).getItems();
             if (items != null && !items.isEmpty()) {
-                // Defaults to the full month. For the current month it uses the count of returned
-                // items instead.
+                // Defaults to the full month. For the current month it uses the day of the last
+                // returned item instead.
                 numberOfDays = DateHelper.numberOfDaysInMonth(DateHelper.beginningOfTheMonth(graphiqueSiteActivity.getStart()));
                 if (DateHelper.beginningOfTheMonth(graphiqueSiteActivity.getStart())
                         .equals(DateHelper.beginningOfTheMonth(new Date())))
-                    numberOfDays = items.size();
+                    numberOfDays = DateHelper.getDay(items.get(items.size() - 1).getDate());
                 dataIndex = 0;
                 for (int i = 0; i < numberOfDays; ++i) {
                     // Same walk as the year chart, but days are 1-based, so day i+1 fills slot i.
@@ -470,10 +471,10 @@ public class GenericChart {
 
                 ArrayList<ILineDataSet> lineDataSets = new ArrayList<>();
                 // The irradiation line is drawn against the left axis, so its values are divided
-                // by vMaxRight/vMaxLeft to line up with the right axis labels. This is integer
+                // by vMaxRight/vMaxLeft to line up with the right axis labels. This is float
                 // division: with vMaxLeft 50 the divisor is 1500/50 = 30, and 900 W plots at 30;
-                // with vMaxLeft 400 the divisor is 3, not 3.75.
-                LineDataSet irradiationChartSet = setLineDataSet(rayonnementEntries, graphiqueSiteActivity.getString(R.string.legend_rayonnement), graphiqueSiteActivity.getResources().getColor(R.color.chartIrradiation), vMaxRight/vMaxLeft, true, false);
+                // with vMaxLeft 400 the divisor is 3.75.
+                LineDataSet irradiationChartSet = setLineDataSet(rayonnementEntries, graphiqueSiteActivity.getString(R.string.legend_rayonnement), graphiqueSiteActivity.getResources().getColor(R.color.chartIrradiation), (float) vMaxRight / vMaxLeft, true, false);
                 lineDataSets.add(0, irradiationChartSet);
                 LineDataSet dimensionChartSet = setLineDataSet(nominalEntries, graphiqueSiteActivity.getString(R.string.legend_nominal), graphiqueSiteActivity.getResources().getColor(R.color.chartDimension), 1, false, false);
                 lineDataSets.add(1, dimensionChartSet);
