@@ -54,12 +54,12 @@ public class InverterGenericChart extends GenericChart {
 
                     @Override
                     public void onGet(DeviceDoubleSerieResponse result) {
-                        // A failure while building is logged and not passed on to the request
-                        // callback.
+                        // A failure while building is logged, and the request is ended here.
                         try {
                             processResponse(result, chartType);
                         } catch (Exception e) {
                             AppLog.e("CHART", "Day Chart Building crash", e);
+                            endCurrentRequest();
                         }
                     }
                 });
@@ -114,10 +114,10 @@ public class InverterGenericChart extends GenericChart {
             // straight back into the Date constructor, so their offsets cancel out.
             Date start = new Date(deviceDoubleSerieItemFirst.getDate().getYear(), deviceDoubleSerieItemFirst.getDate().getMonth(), deviceDoubleSerieItemFirst.getDate().getDate());
             Date last = new Date(deviceDoubleSerieItemLast.getDate().getYear(), deviceDoubleSerieItemLast.getDate().getMonth(), deviceDoubleSerieItemLast.getDate().getDate());
-            // Hour slots from the start day's midnight to the last item's hour, inclusive. Only
-            // day-of-month counts, e.g. first item on day 5, last on day 6 at 02:00: 6*24 + 2 -
-            // 5*24 + 1 = 27 slots.
-            int nbHours = (last.getDate() * 24 + deviceDoubleSerieItemLast.getDate().getHours() - start.getDate() * 24) + 1;
+            // Hour slots from the start day's midnight to the last item's hour, inclusive. Whole
+            // days between the two midnights count, e.g. first item on day 5, last on day 6 at
+            // 02:00: 1*24 + 2 + 1 = 27 slots.
+            int nbHours = (dayOffset(last, start) * 24 + deviceDoubleSerieItemLast.getDate().getHours()) + 1;
             nbHours = nbHours < 24 ? 24 : nbHours;
             start.setHours(0);
 
@@ -133,10 +133,10 @@ public class InverterGenericChart extends GenericChart {
                 DeviceDateDoubleSerieItem deviceDateDoubleSerieItem = (DeviceDateDoubleSerieItem) item;
                 // Only whole-hour readings of the selected inverter are plotted. While inverterId
                 // is null, nothing matches and all slots stay empty.
-                if (deviceDateDoubleSerieItem.getDeviceId().toString().equals(inverterId) && item.getDate().getMinutes() == 0) {
+                if (String.valueOf(deviceDateDoubleSerieItem.getDeviceId()).equals(inverterId) && item.getDate().getMinutes() == 0) {
                     // Same slot formula as the axis length, e.g. day 5 at 13:00 with start on day
                     // 5 gives index 13.
-                    int index = (item.getDate().getDate() * 24 + item.getDate().getHours() - start.getDate() * 24);
+                    int index = (dayOffset(item.getDate(), start) * 24 + item.getDate().getHours());
                     // Elements 0, 1 and 2 hold power, voltage and intensity. A missing element
                     // leaves that slot null.
                     if (item.getDoubleElementAt(0) != null)
@@ -200,9 +200,17 @@ public class InverterGenericChart extends GenericChart {
             getChart().invalidate();
             getChart().animateY(500);
         }
-        // Reached whether or not any series came back, so the request is ended in every path
-        // except an exception.
+        // Reached whether or not any series came back; after an exception the caller ends the
+        // request.
         endCurrentRequest();
+    }
+
+    /**
+     * Whole days from start (a midnight) to the midnight of date's day.
+     */
+    private int dayOffset(Date date, Date start) {
+        Date day = new Date(date.getYear(), date.getMonth(), date.getDate());
+        return (int) Math.round((day.getTime() - start.getTime()) / 86400000d);
     }
 
     /**
