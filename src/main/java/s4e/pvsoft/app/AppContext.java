@@ -14,7 +14,9 @@ import androidx.core.app.ActivityCompat;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import s4e.pvsoft.client.dto.TicketLightDTO;
@@ -80,12 +82,28 @@ public class AppContext {
     public static void verifyPermissions(Activity activity) {
 		// 30+ uses PERMISSIONSR, 23–29 uses PERMISSIONSM, and anything lower uses PERMISSIONS.
 		if (Build.VERSION.SDK_INT >= 30) {
-			checkPermissions(activity, PERMISSIONSR);
+			checkPermissions(activity, grantableOnThisLevel(PERMISSIONSR));
 		} else if (Build.VERSION.SDK_INT >= 23) {
 			checkPermissions(activity, PERMISSIONSM);
 		} else {
 			checkPermissions(activity, PERMISSIONS);
 		}
+	}
+
+	// Keeps only the permissions that exist and can be granted at the running API level.
+	private static String[] grantableOnThisLevel(String[] permissions) {
+		int sdk = Build.VERSION.SDK_INT;
+		List<String> kept = new ArrayList<>();
+		for (String p : permissions) {
+			boolean api33 = p.equals(Manifest.permission.POST_NOTIFICATIONS) || p.equals(Manifest.permission.READ_MEDIA_AUDIO);
+			if ((api33 && sdk < 33)
+					|| (p.equals(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) && sdk < 34)
+					|| (p.equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && sdk >= 30)
+					|| (p.equals(Manifest.permission.READ_EXTERNAL_STORAGE) && sdk >= 33))
+				continue;
+			kept.add(p);
+		}
+		return kept.toArray(new String[0]);
 	}
 
 	public static boolean hasManageExternalStoragePermission() {
