@@ -220,10 +220,12 @@ public class AppController {
         try {
             if (waiting != null) {
                 waiting.dismiss();
-                // Nulled so the next showWaiting builds a new dialog for the new context.
-                waiting = null;
             }
         } catch (Throwable ignored) {
+        } finally {
+            // Nulled, even when the dialog's window is gone, so the next showWaiting builds a new
+            // dialog for the new context.
+            waiting = null;
         }
     }
     //endregion
@@ -363,10 +365,11 @@ public class AppController {
                 // false, but isInit stays true, so the final failure still shows the alert.
                 if (isInit && NB_ATTEMPT_UPDATE < 3) {
                     ++NB_ATTEMPT_UPDATE;
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             getInboxUpdates(true, false);
                         }
                     }, 2000);
@@ -421,10 +424,11 @@ public class AppController {
                 // last retry.
                 if (NB_ATTEMPT_ARCHIVE < 3) {
                     ++NB_ATTEMPT_ARCHIVE;
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             getInboxArchives(organization, increaseNoti, finalDt, startAt, maxResult, getter);
                         }
                     }, 2000);
@@ -1408,6 +1412,7 @@ public class AppController {
                 }
             }
         });
+        e.shutdown();
     }
     // endregion
 
