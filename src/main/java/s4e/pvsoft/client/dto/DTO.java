@@ -26,6 +26,10 @@ public class DTO implements Serializable {
         }
         return(false);
     }
+    @Override
+    public int hashCode() {
+        return((_id != null) ? _id.hashCode() : System.identityHashCode(this));
+    }
     public static boolean contains(ArrayList list, Integer id) {
         return(getItem(list, id) != null);
     }
