@@ -79,10 +79,14 @@ public class SiteLightDTO extends DTO implements Comparable<SiteLightDTO> {
 			String name = this.getFullName();
 			// The full name can be null only when the reference is empty and the name is null.
 			// Such a site sorts before any other.
+			String otherName = otherSite.getFullName();
 			if (name == null) {
-				return -1;
+				return otherName == null ? 0 : -1;
 			}
-			return name.compareTo(otherSite.getFullName());
+			if (otherName == null) {
+				return 1;
+			}
+			return name.compareTo(otherName);
 		}
 		return 1;
 	}
