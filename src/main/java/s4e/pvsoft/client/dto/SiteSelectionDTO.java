@@ -142,6 +142,24 @@ public class SiteSelectionDTO implements Serializable {
 	}
 
 	/**
+	 * Uses only what equals compares and only in a way that equal selections share: whether each
+	 * list is null, its size, and the monitored flag.
+	 */
+	@Override
+	public int hashCode() {
+		int hash = listHash(_tags);
+		hash = 31 * hash + listHash(_siteGroups);
+		hash = 31 * hash + listHash(_accounts);
+		hash = 31 * hash + listHash(_sites);
+		hash = 31 * hash + (getMonitored() == null ? 0 : getMonitored().hashCode());
+		return hash;
+	}
+
+	private int listHash(List<Integer> ids) {
+		return ids == null ? -1 : ids.size();
+	}
+
+	/**
 	 * Ignores order, so [3, 5] equals [5, 3]. A null list equals only another null list, never an
 	 * empty one.
 	 */
