@@ -57,7 +57,7 @@ public class TagDTO extends DTO {
           return 0;
         if (t2 == null || t2.getTag() == null)
           return -1;
-        if (t1.getTag() == null)
+        if (t1 == null || t1.getTag() == null)
           return 1;
         return t1.getTag().compareToIgnoreCase(t2.getTag());
       }
