@@ -19,11 +19,17 @@ public class UserOrTagLightDTO extends DTO {
 		
 		// Neither holds a tag
 		if (_tag==null && ((UserOrTagLightDTO) obj).getTag()==null) {
-			return true;
+			if (_user==null || ((UserOrTagLightDTO) obj).getUser()==null) {
+				return _user==null && ((UserOrTagLightDTO) obj).getUser()==null;
+			}
+			return NumberTools.safeEquals(_user.getId(), ((UserOrTagLightDTO) obj).getUser().getId());
 		}
 		// Neither holds a user
 		if (_user==null && ((UserOrTagLightDTO) obj).getUser()==null) {
-			return true;
+			if (_tag==null || ((UserOrTagLightDTO) obj).getTag()==null) {
+				return false;
+			}
+			return NumberTools.safeEquals(_tag.getId(), ((UserOrTagLightDTO) obj).getTag().getId());
 		}
 
 		// Only obj holds a tag

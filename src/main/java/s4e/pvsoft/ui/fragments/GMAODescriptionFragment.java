@@ -960,7 +960,7 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 						userOrTagAssigned.setTag(TagConverter.toTagDTO(TagDLO.get().getTag(id)));
 					}
 				}
-				if (!usersAndTags.contains(userOrTagAssigned))
+				if ((userOrTagAssigned.getTag() != null || userOrTagAssigned.getUser() != null) && !usersAndTags.contains(userOrTagAssigned))
 					usersAndTags.add(userOrTagAssigned);
 
 				// The lookup uses the trimmed spinner text. A label missing from the map leaves
