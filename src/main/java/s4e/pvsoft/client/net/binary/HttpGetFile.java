@@ -65,17 +65,25 @@ public class HttpGetFile extends HttpFile<File> {
         // must delete it.
         File tempFile = File.createTempFile("hgf", "");
 
-        FileOutputStream fos = new FileOutputStream(tempFile);
-        int length;
-        // Copies in 100 KB reads until end of stream.
-        byte[] buffer = new byte[1024 * 100];
+        try {
+            FileOutputStream fos = new FileOutputStream(tempFile);
+            try {
+                int length;
+                // Copies in 100 KB reads until end of stream.
+                byte[] buffer = new byte[1024 * 100];
 
-        while ((length = is.read(buffer)) != -1) {
-            fos.write(buffer, 0, length);
+                while ((length = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, length);
+                }
+            } finally {
+                fos.close();
+            }
+        } catch (IOException e) {
+            tempFile.delete();
+            throw e;
+        } finally {
+            is.close();
         }
-
-        fos.close();
-        is.close();
 
         return tempFile;
     }
