@@ -65,8 +65,10 @@ public class HttpSendFile<T> extends HttpFile<T> {
         String _twoHyphens = "--";
         String _boundary = "*****";
 
-        DataOutputStream ds;
+        DataOutputStream ds = null;
         FileInputStream _inputStream = null;
+        HttpURLConnection hc = null;
+        BufferedReader r = null;
         T result = null;
 
         int bytesRead;
@@ -77,7 +79,7 @@ public class HttpSendFile<T> extends HttpFile<T> {
             _inputStream = new FileInputStream(_input);
 
             URL connectURL = new URL(url);
-            HttpURLConnection hc = (HttpURLConnection) connectURL.openConnection();
+            hc = (HttpURLConnection) connectURL.openConnection();
 
             hc.setDoInput(true);
 
@@ -160,7 +162,7 @@ public class HttpSendFile<T> extends HttpFile<T> {
             // null.
             InputStream is = hc.getInputStream();
 
-            BufferedReader r = new BufferedReader(new InputStreamReader(is));
+            r = new BufferedReader(new InputStreamReader(is));
             StringBuilder total2 = new StringBuilder();
             String line;
             while ((line = r.readLine()) != null) {
@@ -179,6 +181,20 @@ public class HttpSendFile<T> extends HttpFile<T> {
                 AppLog.e("HttpSendFile", "no network");
             }
         } finally {
+            if (ds != null) {
+                try {
+                    ds.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (r != null) {
+                try {
+                    r.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (hc != null)
+                hc.disconnect();
             // Closes the input stream on the failure path too. A second close after success has no
             // effect.
             if (_inputStream != null)
