@@ -18,9 +18,9 @@ public class Device implements Serializable, Comparable<Device>{
 	
 	@Override 
 	public boolean equals(Object o){
-		// Equality compares only hash codes, which come from "siteId/elementType/id".
+		// Equality compares "siteId/elementType/id".
 		if(!(o instanceof Device)) return false;
-		return o.hashCode()==this.hashCode();
+		return o.toString().equals(this.toString());
 	}
 	
 	
@@ -42,11 +42,8 @@ public class Device implements Serializable, Comparable<Device>{
 	
 	@Override
 	public int hashCode(){
-		// Computed on first call and kept. Later changes to siteId, elementType or id don't change
-		// it.
-		if(this._hashCode==null){
-			this._hashCode= this.toString().hashCode();
-		}
+		// Computed from siteId, elementType and id on each call.
+		this._hashCode= this.toString().hashCode();
 		return this._hashCode;
 	}
 	
