@@ -67,7 +67,7 @@ public class LoginActivity extends Activity {
 							KeyEvent keyEvent) {
 						// The custom "login" editor action or a plain Enter key (IME_NULL) submits
 						// the form.
-						if (id == R.integer.login
+						if (id == getResources().getInteger(R.integer.login)
 								|| id == EditorInfo.IME_NULL) {
 							attemptLogin(mEmailView.getText().toString(),
 									mPasswordView.getText().toString());
