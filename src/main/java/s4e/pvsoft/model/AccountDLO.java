@@ -101,7 +101,7 @@ public class AccountDLO {
 						insertStmt.bindString(1,
 								siteGroupEntity.getSiteGroupName());
 						// Numbers and booleans are bound as their string form, for example true
-						// becomes "true".
+						// becomes "true". A missing manager is bound as null.
 						insertStmt.bindString(2, ""
 								+ siteGroupEntity.getServerId());
 						insertStmt.bindBlob(3,
@@ -112,9 +112,13 @@ public class AccountDLO {
 						insertStmt.bindBlob(5,
 								objectToByteArray(siteGroupEntity
 										.getMaintainersIds()));
-						insertStmt.bindString(6, ""
-								+ siteGroupEntity.getMaintenanceManager());
+						if (siteGroupEntity.getMaintenanceManager() == null)
+							insertStmt.bindNull(6);
+						else
+							insertStmt.bindString(6, ""
+									+ siteGroupEntity.getMaintenanceManager());
 						long pkey = insertStmt.executeInsert();
+						insertStmt.close();
 						// -1 means the row was not inserted; that group is then left out of the
 						// account's children.
 						if (pkey != -1) {
@@ -133,9 +137,13 @@ public class AccountDLO {
 							objectToByteArray(listSiteGroupsEntity));
 					insertStmt.bindBlob(4,
 							objectToByteArray(accountEntity.getMaintainersIds()));
-					insertStmt.bindString(5, ""
-							+ accountEntity.getMaintenanceManager());
+					if (accountEntity.getMaintenanceManager() == null)
+						insertStmt.bindNull(5);
+					else
+						insertStmt.bindString(5, ""
+								+ accountEntity.getMaintenanceManager());
 					insertStmt.executeInsert();
+					insertStmt.close();
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
