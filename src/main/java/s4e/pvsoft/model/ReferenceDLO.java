@@ -111,6 +111,7 @@ public class ReferenceDLO {
                         statementContract.bindString(1, referencePropertyEntity.getCode());
                         statementContract.bindString(2, referencePropertyEntity.getValue());
                         long idProp = statementContract.executeInsert();
+                        statementContract.close();
                         // executeInsert returns -1 when the row was not inserted; the property
                         // then keeps its previous local id.
                         if (idProp != -1)
