@@ -129,7 +129,7 @@ public class SharedOrganizationDLO {
             entity.setOrgInfos(sharedInformations);
             getSharedOrganizationDao().createOrUpdate(entity);
         } catch (Exception ex) {
-            // TODO do something
+            ex.printStackTrace();
         }
     }
 
