@@ -140,6 +140,7 @@ public class SiteDLO {
 		}catch (Exception e){
 			AppLog.e("storeMassSiteLightDTO", e.getMessage());
 			e.printStackTrace();
+			result.clear();
 		}finally{
 			if(db!=null) db.endTransaction();
 		}
