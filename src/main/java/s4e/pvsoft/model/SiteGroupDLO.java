@@ -120,10 +120,15 @@ public class SiteGroupDLO {
 	 ************************************************************************/
 
 	public void setUnfilled(){
-		// Only the loaded objects are changed; no dao call follows, so the stored rows keep their
+		// Each loaded object is changed and written back, so the stored rows lose their
 		// flag.
-		for(SiteGroupEntity siteGroupEntity: getSiteGroups()){
-			siteGroupEntity.setFilled(false);
+		try {
+			for(SiteGroupEntity siteGroupEntity: getSiteGroups()){
+				siteGroupEntity.setFilled(false);
+				getSiteGroupDao().update(siteGroupEntity);
+			}
+		} catch (SQLException e) {
+			AppLog.e("DAO", "Cannot update siteGroups", e);
 		}
 	}
 }
