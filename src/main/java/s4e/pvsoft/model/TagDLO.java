@@ -167,6 +167,7 @@ public class TagDLO {
 	public void setUnfilled() {
 		for (TagEntity t : getTags()) {
 			t.setFilled(false);
+			store(t);
 		}
 	}
 
