@@ -23,9 +23,10 @@ public class ReferenceConverter {
 		if(dto.getDescription() != null)
 			entity.setDescription(dto.getDescription());
 		
-		// Appended without clearing the list, so converting onto a stored entity adds to the
+		// The list is cleared first, so converting onto a stored entity replaces the
 		// properties it already holds. getProperties() must not return null.
 		if(dto.getProperties() != null) {
+			entity.getProperties().clear();
 			for(OrganizationReferencePropertyDTO property : dto.getProperties()) {
 				ReferencePropertyEntity referencePropertyEntity = new ReferencePropertyEntity();
 				referencePropertyEntity.setCode(property.getCode());
