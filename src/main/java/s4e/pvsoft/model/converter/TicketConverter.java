@@ -651,7 +651,7 @@ public class TicketConverter {
 						stockArticleEntity.setServerId(stockArticleLightDTO.getId());
 						stockArticleEntity.setStatus(stockArticleLightDTO.getStatus());
 
-						stockArticleEntity.setStockCategory1(ReferenceConverter.toReferenceEntity(stockArticleLightDTO.getStockCategory2(), DaoConstant.REFERENCE_TYPE_STOCK_CATEGORY2, org.getOrg().getId()));
+						stockArticleEntity.setStockCategory1(ReferenceConverter.toReferenceEntity(stockArticleLightDTO.getStockCategory1(), DaoConstant.REFERENCE_TYPE_STOCK_CATEGORY1, org.getOrg().getId()));
 						stockArticleEntity.setStockCategory2(ReferenceConverter.toReferenceEntity(stockArticleLightDTO.getStockCategory2(), DaoConstant.REFERENCE_TYPE_STOCK_CATEGORY2, org.getOrg().getId()));
 						articleEntities.add(stockArticleEntity);
 					}
