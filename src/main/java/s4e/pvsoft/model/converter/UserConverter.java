@@ -1,5 +1,6 @@
 package s4e.pvsoft.model.converter;
 
+import s4e.pvsoft.app.AppLog;
 import s4e.pvsoft.client.dto.ContactDTO;
 import s4e.pvsoft.client.dto.UserLightDTO;
 import s4e.pvsoft.model.UserDLO;
@@ -69,7 +70,8 @@ public class UserConverter {
 		try {
 			UserDLO.getUserDao().createOrUpdate(entity);
 		} catch (Exception e) {
-			// Ignored; the entity is returned even if saving fails.
+			// Logged only; the entity is returned even if saving fails.
+			AppLog.e("DAO", "Cannot insert user", e);
 		}
 		return entity;
 	}
