@@ -26,6 +26,11 @@ public abstract class Entity implements Serializable {
 		return localId.equals(that.localId);
 	}
 
+	@Override
+	public int hashCode() {
+		return localId == null ? System.identityHashCode(this) : localId.hashCode();
+	}
+
 	public Integer getLocalId() {
 		return localId;
 	}
