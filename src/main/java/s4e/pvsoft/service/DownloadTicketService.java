@@ -290,6 +290,7 @@ public class DownloadTicketService extends IntentService {
 				}
 			}
 		});
+		executor.shutdown();
 	}
 
 	public void getPictures(final FileDocumentEntity fd, final String key, final CheckListDTO checkListDTO) {
