@@ -69,7 +69,7 @@ public class UploadWorker extends Worker {
     public static final int MAX_NB_TRY = 3;
 
     private String _uniqId;
-    private boolean _stop;
+    private volatile boolean _stop;
 
     public UploadWorker(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
@@ -116,6 +116,8 @@ public class UploadWorker extends Worker {
                         // files of the pass are still tried.
                         doUploadTicket(unUploadDocumentDLO, unUploadTicketDLO, unUploadTicketEntity);
                     } catch (Exception e) {
+                        unUploadTicketDLO.setPendingUploadTicket(unUploadTicketEntity.getLocalId(), false);
+                        AppLog.e("UPLOAD", "uploadTicket", e);
                     }
                 }
 
@@ -126,6 +128,8 @@ public class UploadWorker extends Worker {
                     try {
                         doUploadFiles(unUploadDocumentDLO, unUploadDocumentEntity);
                     } catch (Exception e) {
+                        unUploadDocumentDLO.setPendingUploadTicket(unUploadDocumentEntity.getLocalId(), false);
+                        AppLog.e("UPLOAD", "uploadFile", e);
                     }
                 }
 
@@ -199,6 +203,8 @@ public class UploadWorker extends Worker {
                         notifyOtherScreens(entity.getLocalId(), ACTION_FAILED);
                     }
                 });
+            } else {
+                updateFileState(unUploadDocumentDLO, entity, false);
             }
         } catch (Throwable e) {
             AppController.get().setUploading(false);
@@ -319,6 +325,8 @@ public class UploadWorker extends Worker {
                                 }
                             });
                 }
+            } else {
+                updateFileState(unUploadDocumentDLO, unUploadDocumentEntity, false);
             }
         } catch (Exception e) {
             AppController.get().setUploading(false);
@@ -367,6 +375,8 @@ public class UploadWorker extends Worker {
                                 notifyOtherScreens(unUploadDocumentEntity.getLocalId(), ACTION_FAILED);
                             }
                         });
+            } else {
+                updateFileState(unUploadDocumentDLO, unUploadDocumentEntity, false);
             }
         } catch (Throwable e) {
             AppController.get().setUploading(false);
@@ -546,8 +556,6 @@ public class UploadWorker extends Worker {
 
 
                                 } else if (DaoConstant.DOCUMENT_STATUS_DELETED.equals(documentEntity.getStatus())) {
-                                    iterator.remove();
-                                    CheckListDLO.get().store(checkListEntity);
                                     AppController.get().setUploading(true);
                                     TicketingService ticketingService = new TicketingService(getApplicationContext());
                                     ticketingService.deleteCheckListFile(documentEntity.getServerId(), new GsonRequestListener<Void>() {
@@ -559,6 +567,8 @@ public class UploadWorker extends Worker {
 
                                         @Override
                                         public void onServerResponse(Void response) {
+                                            checkListEntity.getDocuments().get(key).remove(documentEntity);
+                                            CheckListDLO.get().store(checkListEntity);
                                             DocumentDLO.get().delete(documentEntity);
                                             AppController.get().setUploading(false);
                                         }
