@@ -179,6 +179,7 @@ public class DateHelper {
 		new GregorianCalendar();
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.set(getYear(date), getMonth(date), getDay(date), 0, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTime();
 	}
 
@@ -186,6 +187,7 @@ public class DateHelper {
 		new GregorianCalendar();
 		Calendar cal = GregorianCalendar.getInstance();
 		cal.set(getYear(date), getMonth(date), 1, 0, 0, 0);
+		cal.set(Calendar.MILLISECOND, 0);
 		return cal.getTime();
 	}
 
