@@ -62,6 +62,15 @@ public class PhotoHelper extends FragmentActivity {
 		//set the site id
 		this.siteId = getIntent().getIntExtra(SITEID, -1);
 		
+		if (savedInstanceState != null) {
+			// The camera is already open for this request; restore its state instead of starting it again.
+			mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
+			if (savedInstanceState.containsKey(TICKET_ID)) {
+				this.ticketId = savedInstanceState.getInt(TICKET_ID);
+			}
+			return;
+		}
+		
 		
 		String fileName = getIntent().getStringExtra(FILE_NAME);
 				
@@ -113,8 +122,8 @@ public class PhotoHelper extends FragmentActivity {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
-				// A cleared path makes the result handlers skip processing and the returned intent
-				// carry no data.
+				// A cleared path makes the result handlers skip processing, and the result is
+				// RESULT_CANCELED with no data.
 				mCurrentPhotoPath = null;
 			}		
 			break;
@@ -153,6 +162,9 @@ public class PhotoHelper extends FragmentActivity {
 	 */
 	private File createImageFile(String fileName, String folder, int photoNumber) throws IOException {
 		File photoDir = getDir(folder);		
+		if (photoDir == null) {
+			throw new IOException("Cannot create directory " + folder);
+		}
 		String imageFileName = getFileName(fileName, photoNumber);		
 		File image = new File(photoDir,imageFileName+".jpg");
 		return image;
@@ -185,6 +197,15 @@ public class PhotoHelper extends FragmentActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
+		if (this.ticketId != null) {
+			outState.putInt(TICKET_ID, this.ticketId);
+		}
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case ACTION_TAKE_PHOTO_B: {
@@ -209,6 +230,8 @@ public class PhotoHelper extends FragmentActivity {
 			Uri uri = Uri.fromFile(new File(mCurrentPhotoPath));
 			intent.setDataAndType(uri, getContentResolver().getType(uri));
 			mCurrentPhotoPath = null;
+		} else {
+			resultCode = RESULT_CANCELED;
 		}
 		setResult(resultCode,intent);
 		super.onActivityResult(requestCode,resultCode,intent);
@@ -305,8 +328,8 @@ public class PhotoHelper extends FragmentActivity {
 	    OutputStream out = null;
 	    try {
 	    	
-	        out = new FileOutputStream(filePath);
 	        Bitmap optimizeBitmap = cropImage(loadedImage);
+	        out = new FileOutputStream(filePath);
 	        optimizeBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
 	    }catch(Throwable e) {
 	    	e.printStackTrace();
