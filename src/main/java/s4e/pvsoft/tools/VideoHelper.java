@@ -40,6 +40,12 @@ public class VideoHelper extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         siteId = getIntent().getIntExtra(SITEID,-1);
+        if (savedInstanceState != null) {
+            mCurrentVideoPath = savedInstanceState.getString("currentVideoPath");
+            if (savedInstanceState.containsKey(TICKET_ID))
+                ticketId = savedInstanceState.getInt(TICKET_ID);
+            return;
+        }
         String fileName = getIntent().getStringExtra(FILE_NAME);
 
         // UPLOAD decides whether the recording goes to FileHelper.uploadVideo after capture.
@@ -49,6 +55,13 @@ public class VideoHelper extends FragmentActivity {
         else
             takePicture(fileName, getIntent().getStringExtra(TICKET_NUMBER), getIntent().getIntExtra(ADAPTER_COUNT,0));
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentVideoPath", mCurrentVideoPath);
+        if (ticketId != null) outState.putInt(TICKET_ID, ticketId);
     }
 
     public void takePicture(String filePrefix, String subDirectory, int adapterCount){
@@ -73,7 +86,7 @@ public class VideoHelper extends FragmentActivity {
             File video;
 
             // If the file cannot be set up, the path is cleared and capture still starts without
-            // EXTRA_OUTPUT. onActivityResult then does not finish this activity.
+            // EXTRA_OUTPUT. onActivityResult then finishes this activity with RESULT_CANCELED.
             try {
                 video = setUpVideoFile(filePrefix, subDirectory, adapterCount);
                 AppLog.i("Video Location", mCurrentVideoPath );
@@ -87,7 +100,7 @@ public class VideoHelper extends FragmentActivity {
                 // grants.
                 takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-            } catch (IOException e) {
+            } catch (IOException | IllegalArgumentException e) {
                 e.printStackTrace();
                 mCurrentVideoPath = null;
             }
@@ -157,7 +170,9 @@ public class VideoHelper extends FragmentActivity {
             intent.setDataAndType(pathUri, getContentResolver().getType(pathUri));
             mCurrentVideoPath = null;
             setResult(resultCode, intent);
-            finish();
+        } else {
+            setResult(RESULT_CANCELED);
         }
+        finish();
     }
 }
