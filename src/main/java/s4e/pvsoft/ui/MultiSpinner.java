@@ -176,6 +176,15 @@ public class MultiSpinner extends AppCompatTextView implements DialogInterface.O
                     }
                 });
 
+                // Back key or a tap outside restores the snapshot the same way.
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        for (int i = 0; i < mSelected.length; i++)
+                            mSelected[i] = mOldSelection[i];
+                    }
+                });
+
                 // OK
                 builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
