@@ -83,6 +83,8 @@ public class AlertsActivity extends Activity {
     private AlertsAdapter adapter;
 	private boolean isDownloaded = false;
 	private ProgressDialog progressDialog;
+	private boolean isLoading = false;
+	private int requestGeneration = 0;
 
 
 	@Override
@@ -178,9 +180,9 @@ public class AlertsActivity extends Activity {
 			}
 		});
 
-		// The defect menu has no maintainer or validated filter, so those stored criteria become
+		// The defect and event menus have no maintainer or validated filter, so those stored criteria become
 		// opened. The change is written back to AppController and is seen by later screens.
-		if (DaoConstant.TICKET_TYPE_DEFECT.equals(ticketType)) {
+		if (!DaoConstant.TICKET_TYPE_INTERVENTION.equals(ticketType)) {
 			int currentFilter = AppController.get().getAlertCriterion();
 			if (currentFilter == DaoConstant.TICKET_CRITERION_STATUS_MAINTAINER
 					|| currentFilter == DaoConstant.TICKET_CRITERION_STATUS_VALIDATED) {
@@ -191,6 +193,9 @@ public class AlertsActivity extends Activity {
 	}
 
 	private void loadMoreData() {
+		if (isLoading) {
+			return;
+		}
 		populate(AppController.get().getAlertCriterion(), getStart());
 	}
 
@@ -260,13 +265,20 @@ public class AlertsActivity extends Activity {
         final List<Integer> status = getStatus(criterion);
         final boolean hasSupervisionRight = AppController.get().getAppContext().getSessionInfo().hasSupervisonRight();
         final boolean isDefects = DaoConstant.TICKET_TYPE_DEFECT.equals(ticketType);
+        final int generation = ++requestGeneration;
+        isLoading = false;
         // Same as !isDefects || hasSupervisionRight. Defect lists without the supervision right
         // send no request, and the list stays as it is.
         if((hasSupervisionRight && isDefects) || !isDefects){
+            isLoading = true;
             TicketingService service = new TicketingService(AlertsActivity.this);
             service.getSiteTickets(site.getId(), type, status, null, start, PAGE_SIZE, new GsonRequestArrayListener<TicketDTO>() {
                 @Override
                 public void onServerError(AppServiceException pError) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
+                    isLoading = false;
                     // Offline fallback: the site's stored tickets of this type replace the list,
                     // filtered by criterion. The all criterion matches no branch and keeps every
                     // ticket.
@@ -316,6 +328,10 @@ public class AlertsActivity extends Activity {
 
                 @Override
                 public void onServerResponse(List<TicketDTO> result) {
+                    if (generation != requestGeneration) {
+                        return;
+                    }
+                    isLoading = false;
                     AppLog.e("isDownload", "" + isDownloaded);
                     // A short page is the last one. For example, 37 results out of 50 stops
                     // paging. A last page of exactly 50 stops only after the next request returns
@@ -438,9 +454,10 @@ public class AlertsActivity extends Activity {
 
 	private void selectFilterItem(Menu menu) {
 		int currentFilter = AppController.get().getAlertCriterion();
-		// In every list type, maintainer and validated are checked as the opened entry.
-		if (currentFilter == DaoConstant.TICKET_CRITERION_STATUS_MAINTAINER
-				|| currentFilter == DaoConstant.TICKET_CRITERION_STATUS_VALIDATED) {
+		// Outside the intervention list, maintainer and validated are checked as the opened entry.
+		if (!DaoConstant.TICKET_TYPE_INTERVENTION.equals(ticketType)
+				&& (currentFilter == DaoConstant.TICKET_CRITERION_STATUS_MAINTAINER
+				|| currentFilter == DaoConstant.TICKET_CRITERION_STATUS_VALIDATED)) {
 			currentFilter = DaoConstant.TICKET_CRITERION_STATUS_OPENED;
 		}
 		// These indexes assume each menu resource lists its filter items first and in this order.
@@ -669,7 +686,7 @@ public class AlertsActivity extends Activity {
 			if (contract.getContractType() != null && contract.getContractType().getInterventionDelays() != null) {
 				// The last delay whose severity equals the new ticket's severity wins.
 				for (InterventionDelayDTO dto : contract.getContractType().getInterventionDelays()) {
-					if (dto.getSeverity().equals(ticket.getSeverity())) {
+					if (dto.getSeverity() != null && dto.getSeverity().equals(ticket.getSeverity())) {
 						interventionDelayDTO = dto;
 					}
 				}
