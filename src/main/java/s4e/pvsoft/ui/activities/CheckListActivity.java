@@ -282,6 +282,7 @@ public class CheckListActivity extends FragmentActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
+        boolean saveEnabled = _menuItemSave == null || _menuItemSave.isEnabled();
         getMenuInflater().inflate(R.menu.menu_check_list, menu);
 
         getActionBar().setDisplayHomeAsUpEnabled(true);
@@ -303,6 +304,8 @@ public class CheckListActivity extends FragmentActivity
         _menuItemSaveWithoutValidation = menu.findItem(R.id.save_without_validation);
         _menuItemSaveWithoutValidation.setIcon(saveIcon);
         _menuItemSaveWithoutValidation.setVisible(!_readOnly);
+        enableMenuItem(_menuItemSave, saveEnabled);
+        enableMenuItem(_menuItemSaveWithoutValidation, saveEnabled);
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -503,11 +506,14 @@ public class CheckListActivity extends FragmentActivity
                 if (cursor != null && cursor.getCount() > 0)
                 {
                     cursor.moveToFirst();
-                }
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                tempPath = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    tempPath = cursor.getString(columnIndex);
+                }
+                if (cursor != null)
+                {
+                    cursor.close();
+                }
             }
             else
             {
@@ -1100,7 +1106,7 @@ public class CheckListActivity extends FragmentActivity
         else if (oValue instanceof Integer || cValue instanceof Integer)
         {
             Integer v1 = oValue instanceof Integer ? (Integer) oValue : oValue instanceof String ? NumberTools.parseInteger((String) oValue) : oValue instanceof List ? Integer.valueOf(((List) oValue).size()) : Integer.valueOf(0);
-            Integer v2 = cValue instanceof Integer ? (Integer) cValue : cValue instanceof String ? NumberTools.parseInteger((String) cValue) : oValue instanceof List ? Integer.valueOf(((List) cValue).size()) : Integer.valueOf(0);
+            Integer v2 = cValue instanceof Integer ? (Integer) cValue : cValue instanceof String ? NumberTools.parseInteger((String) cValue) : cValue instanceof List ? Integer.valueOf(((List) cValue).size()) : Integer.valueOf(0);
             return NumberTools.safeEquals(v1, v2);
         }
         else if (oValue instanceof Double || cValue instanceof Double)
@@ -1214,7 +1220,7 @@ public class CheckListActivity extends FragmentActivity
             @Override public void onServerResponse(CheckListDTO response)
             {
                 refreshTicket();
-                setCheckListEntity(checkListEntity, true);
+                delete(checkListEntity);
                 AppLog.d("saveCheckList", "Save checklist sucessful");
                 updateBack();
             }
