@@ -193,7 +193,7 @@ public class CommandActivity extends FragmentActivity {
 						// A request is sent only for a positive count. Empty, unreadable, zero or
 						// negative input shows the invNbCantBeNull error instead.
 						if (nbInverter != null && nbInverter > 0) {
-							new DataboxService(getParent())
+							new DataboxService(CommandActivity.this)
 									.discoverInverter(
 											getIntent()
 													.getIntExtra(
@@ -267,7 +267,7 @@ public class CommandActivity extends FragmentActivity {
 
 						// TIC detection needs no input beyond the databox id, so the dialog only
 						// asks for confirmation.
-						new DataboxService(getParent())
+						new DataboxService(CommandActivity.this)
 								.discoverTIC(
 										getIntent().getIntExtra(
 												getString(R.string.databoxId),
