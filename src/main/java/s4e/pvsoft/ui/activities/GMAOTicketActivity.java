@@ -1744,6 +1744,8 @@ public class GMAOTicketActivity extends FragmentActivity {
             public void onServerResponse(Integer result) {
                 getTicket().setStatus(result);
                 getDescriptionFragment().setStatusWithTicket(getTicket());
+                invalidateOptionsMenu();
+                updateButtons(GMAOTicketActivity.this, getTicket().getStatus());
             }
 
 
@@ -1943,7 +1945,7 @@ public class GMAOTicketActivity extends FragmentActivity {
                     UserOrTagLightDTO userOrTagLightDTO =  new UserOrTagLightDTO();
                     userOrTagLightDTO.setUser(userDTO);
 
-                    if (!userOrTags.contains(user) && !usersAndTags.contains(user)) {
+                    if (!contains(userOrTags, userOrTagLightDTO) && !contains(usersAndTags, userOrTagLightDTO)) {
                         usersAndTags.add(userOrTagLightDTO);
                     }
                 }
@@ -1958,7 +1960,7 @@ public class GMAOTicketActivity extends FragmentActivity {
                     UserOrTagLightDTO userOrTagLightDTO =  new UserOrTagLightDTO();
                     userOrTagLightDTO.setTag(tagDTO);
 
-                    if (!userOrTags.contains(tag) && !usersAndTags.contains(tag)) {
+                    if (!contains(userOrTags, userOrTagLightDTO) && !contains(usersAndTags, userOrTagLightDTO)) {
                         usersAndTags.add(userOrTagLightDTO);
                     }
                 }
@@ -2344,7 +2346,7 @@ public class GMAOTicketActivity extends FragmentActivity {
                 if (mPager != null && mPager.getCurrentItem() == 2) {
                     return;
                 }
-                if (getTicket() != null && ticket > 0) {
+                if (getTicket() != null && ticket > 0 && Integer.valueOf(ticket).equals(getTicket().getServerId())) {
                     SignatureEntity entity = (SignatureEntity) intent.getSerializableExtra("signatureEntity");
                     DocumentDTO docDTO = (DocumentDTO) intent.getSerializableExtra("docDTO");
                     DocumentEntity doc = new DocumentEntity();
