@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 
+import java.util.Calendar;
 import java.util.Date;
 
 import s4e.pvsoft.InverterGenericChart;
@@ -146,12 +147,15 @@ public class GraphiqueInverterActivity extends GraphiqueSiteActivity {
 		AppLog.i("test date", getIntent().getSerializableExtra(
 				getString(R.string.serializable_date)) + "");
 
-		// The period runs from 00:00 of the passed date for 24 hours. For example, 14:30 on a day
-		// gives 00:00 that day up to 00:00 the next.
+		// The period runs from 00:00 of the passed date to 00:00 of the next day. For example, 14:30
+		// on a day gives 00:00 that day up to 00:00 the next.
 		setStart(DateHelper.dateAt0h00((Date) getIntent().getSerializableExtra(
 				getString(R.string.serializable_date))));
 
-		setEnd(DateHelper.addHour(getStart(), 24));
+		Calendar endCalendar = Calendar.getInstance();
+		endCalendar.setTime(getStart());
+		endCalendar.add(Calendar.DAY_OF_MONTH, 1);
+		setEnd(endCalendar.getTime());
 
 		TextView textDate = (TextView) findViewById(R.id.textDate);
 
