@@ -20,6 +20,7 @@ import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 
 import s4e.pvsoft.GenericChart;
@@ -146,9 +147,12 @@ public class GraphiqueSiteActivity extends FragmentActivity implements OnChartGe
         // type is compared with equals on every touch and fling.
         type = getIntent().getStringExtra(getString(R.string.serializable_type));
         AppLog.i("test date", "" + getIntent().getSerializableExtra(getString(R.string.serializable_date)));
-        // The chart always starts at 0h00 of the passed date, and end is 24 hours later.
+        // The chart always starts at 0h00 of the passed date, and end is 0h00 of the next day.
         start = DateHelper.dateAt0h00((Date) getIntent().getSerializableExtra(getString(R.string.serializable_date)));
-        end = DateHelper.addHour(start, +24); // fin de la journée sélectionnée
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(start);
+        endCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        end = endCalendar.getTime(); // fin de la journée sélectionnée
         TextView dateTextView = (TextView) findViewById(R.id.textDate);
         dateTextView.setText(DateHelper.formatDateLocalised(start,
                                                             AppController.get().getAppContext().getCurrentLocale())); // affiche la date sous le titre du site.
@@ -225,10 +229,13 @@ public class GraphiqueSiteActivity extends FragmentActivity implements OnChartGe
         super.onRestoreInstanceState(savedInstanceState);
         // Récupération de la date sauvegardée dans le Bundle
         setStart((Date) savedInstanceState.getSerializable(getString(R.string.serializable_start)));
-        // Only start is saved, and end is rebuilt as start plus 24 hours whatever the type. This
-        // runs after onCreate and before onResume, so the load in onResume uses the restored
-        // dates.
-        setEnd(DateHelper.addHour((Date) savedInstanceState.getSerializable(getString(R.string.serializable_start)), +24));
+        // Only start is saved, and end is rebuilt as 0h00 of the day after start whatever the
+        // type. This runs after onCreate and before onResume, so the load in onResume uses the
+        // restored dates.
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTime(getStart());
+        endCalendar.add(Calendar.DAY_OF_MONTH, 1);
+        setEnd(endCalendar.getTime());
         TextView dateTextView = (TextView) findViewById(R.id.textDate);
         dateTextView.setText(DateHelper.formatDateLocalised(start,
                                                             AppController.get().getAppContext().getCurrentLocale())); // affiche la date sous le titre du site.
@@ -450,7 +457,7 @@ public class GraphiqueSiteActivity extends FragmentActivity implements OnChartGe
         if ((request != null) && (!request.isCanceled())) {
             progressDialog = new ProgressDialog(this, R.style.LoadingSpinner);
             progressDialog.setCancelable(true);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Small);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
 
             progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
