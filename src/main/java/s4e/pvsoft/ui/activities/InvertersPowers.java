@@ -103,7 +103,7 @@ public class InvertersPowers extends Activity {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         InverterEntity inverterEntity = adapter.getItem(position);
-                        if (inverterEntity == null) {
+                        if (inverterEntity == null || inverterEntity.getId() == null) {
                             return;
                         }
 
@@ -199,8 +199,9 @@ public class InvertersPowers extends Activity {
                 // 10:15, a 10:15 reading of 3.2 gets hasData, a 10:15 reading of 0.0 gets
                 // hasNullData, and a 10:05 reading gets hasNoData.
                 for (InverterEntity inverterEntity : inverterEntities) {
-                    if (inverterEntity.getDateLastPower().equals(lastDate)) {
-                        if (inverterEntity.getLastPower() > 0) {
+                    if (inverterEntity.getDateLastPower() != null && inverterEntity.getDateLastPower().equals(lastDate)) {
+                        Double power = inverterEntity.getLastPower();
+                        if (power != null && power > 0) {
                             inverterEntity.setHasData(hasData);
                         } else {
                             inverterEntity.setHasData(hasNullData);
