@@ -106,7 +106,7 @@ public class MainActivity extends FragmentActivity implements LocationListener {
         startLocationUpdates();
 
         int ticketId = getIntent().getIntExtra(MENU_ENTRY, -1);
-        if (ticketId > 0)
+        if (savedInstanceState == null && ticketId > 0)
             openTicket(ticketId);
     }
 
