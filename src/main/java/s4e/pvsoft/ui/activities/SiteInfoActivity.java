@@ -195,6 +195,7 @@ public class SiteInfoActivity extends FragmentActivity {
 				// The fresh response is stored locally first, which keeps the offline fallback
 				// current.
 				siteDLO.storeSiteLightDTO(response);
+				isDownloaded = false;
 				Intent intent = new Intent(activity, SiteInfoActivity.class);
 				intent.putExtra(activity.getString(R.string.serializable_site), response);
 				activity.startActivity(intent);
