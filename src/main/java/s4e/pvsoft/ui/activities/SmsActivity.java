@@ -59,7 +59,7 @@ public class SmsActivity extends Activity {
     private TextView updateTime;
     private boolean _isDialogOpen = false;
     private Timer _timer;
-    private int nbSecond = 0;
+    private volatile int nbSecond = 0;
     /**
      * Keys are dates cut to midnight by cleanDate, so all messages of one day share a key. _dates
      * holds each key once and is sorted ascending by cleanSms.
@@ -151,6 +151,12 @@ public class SmsActivity extends Activity {
                                 dialog.dismiss();
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                _isDialogOpen = false;
+                            }
+                        })
                         .create();
 
                 dialogSmsChoose.findViewById(R.id.sendDiagSms).setOnClickListener(new View.OnClickListener() {
@@ -221,7 +227,9 @@ public class SmsActivity extends Activity {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                nbSecond++;
+                synchronized (SmsActivity.this) {
+                    nbSecond++;
+                }
                 if (nbSecond > 29) doPopulate();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -248,7 +256,9 @@ public class SmsActivity extends Activity {
      * reply does not trigger a second reload in the same window.
      */
     private void doPopulate() {
-        nbSecond = 0;
+        synchronized (this) {
+            nbSecond = 0;
+        }
         if (scrollView != null) {
             DataboxService bs = new DataboxService(this);
             bs.getSms(_dataBox.getSim(), new GsonRequestArrayListener<SMSDTO>() {
@@ -307,7 +317,13 @@ public class SmsActivity extends Activity {
             }
             // Scrolls to the last added message, the newest, because days and messages are both
             // sorted ascending.
-            if (lastSmsView != null) scrollView.scrollTo(0, lastSmsView.getBottom());
+            final View lastView = lastSmsView;
+            if (lastView != null) scrollView.post(new Runnable() {
+                @Override
+                public void run() {
+                    scrollView.scrollTo(0, lastView.getBottom());
+                }
+            });
         } else {
             LinearLayout noSmsLayout = new LinearLayout(getApplicationContext());
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
@@ -470,8 +486,20 @@ public class SmsActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Stops the refresh ticker; otherwise it keeps reloading after the screen is left.
+        // Stops the refresh ticker at once.
         if (_timer != null) _timer.cancel();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onStop() {
+        if (_timer != null) _timer.cancel();
+        super.onStop();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        populate();
     }
 }
