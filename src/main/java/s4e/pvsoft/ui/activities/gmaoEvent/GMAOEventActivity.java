@@ -408,6 +408,7 @@ public class GMAOEventActivity extends FragmentActivity {
             public void onServerResponse(TicketDTO result) {
                 progressDialog.dismiss();
                 TicketEntity ticket = TicketDLO.get().store(result, true);
+                _ticketEntity = ticket;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -437,6 +438,7 @@ public class GMAOEventActivity extends FragmentActivity {
             public void onServerResponse(TicketDTO result) {
                 progressDialog.dismiss();
                 TicketEntity ticket = TicketDLO.get().store(result, true);
+                _ticketEntity = ticket;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -546,14 +548,14 @@ public class GMAOEventActivity extends FragmentActivity {
             if (serviceContract.getContractType() != null && serviceContract.getContractType().getInterventionDelays() != null) {
                 // If several delays share the ticket's severity, the last one in the list wins.
                 for (InterventionDelayDTO it : serviceContract.getContractType().getInterventionDelays()) {
-                    if (it.getSeverity().equals(ticketEntity.getSeverity())) {
+                    if (it.getSeverity() != null && it.getSeverity().equals(ticketEntity.getSeverity())) {
                         interventiondelay = it;
                     }
                 }
                 // Worked example: maxHours 4 gives now + 4 × 3,600,000 = now + 14,400,000 ms.
                 if (interventiondelay.getMaxHours() != null) {
                     // Échéance = maintenant + délai maximal d'intervention (en heures)
-                    beginDate = DateHelper.getCurrentTimeLong() + interventiondelay.getMaxHours().intValue() * 3600000;
+                    beginDate = DateHelper.getCurrentTimeLong() + interventiondelay.getMaxHours().intValue() * 3600000L;
                 }
             }
             ticketEntity.setWorkTermDate(beginDate);
