@@ -136,6 +136,7 @@ public class CheckListFieldAdapter extends ArrayAdapter<CheckListField> {
                 fieldView.setFieldEnable(false);
             }
             _views.put(checkListField.getScreenFieldDesc().getFieldKey(), fieldView);
+            _positions.put(checkListField.getScreenFieldDesc().getFieldKey(), position);
         }
         return view;
     }
