@@ -102,12 +102,14 @@ public class GridGalleryAdapter extends ArrayAdapter<FileDocumentEntity> {
 				// to the default icon.
 				if (doc != null && doc.getMimeType() != null && doc.getMimeType().startsWith("image") && fileDocumentEntity.getFile() != null) { // Is Photo?
 					try {
-						// Decodes the full image and then scales it. A null result skips setting
-						// the image.
+						// Decodes the full image and then scales it. A null result shows the
+						// associated icon.
 						Bitmap bitmapTmp = BitmapFactory.decodeFile(fileDocumentEntity.getFile().getAbsolutePath());
 
 						if (bitmapTmp != null) {
 							imageView.setImageBitmap(createThumbnail(bitmapTmp, searchWidth));
+						} else {
+							imageView.setImageDrawable(getAssociatedIcon(fileDocumentEntity.getFile(), doc));
 						}
 					} catch (Exception e) {
 						if (fileDocumentEntity.getFile() != null && doc != null) {
@@ -197,7 +199,7 @@ public class GridGalleryAdapter extends ArrayAdapter<FileDocumentEntity> {
 											public void onServerResponse(Void response) {
 												_filesFragment.getTicket().getDocuments();
 												// Delete GMAOFiles
-												_filesFragment.getTicket().getDocuments().remove(fileDocumentEntity);
+												_filesFragment.getTicket().getDocuments().remove(fileDocumentEntity.getDocument());
 												_filesFragment.getCurrentDocs().remove(fileDocumentEntity);
 
 										        // Delete Document from DB
@@ -225,7 +227,7 @@ public class GridGalleryAdapter extends ArrayAdapter<FileDocumentEntity> {
 								}
 							} else {
 								// Delete GMAOFiles
-								_filesFragment.getTicket().getDocuments().remove(fileDocumentEntity);
+								_filesFragment.getTicket().getDocuments().remove(fileDocumentEntity.getDocument());
 
 								// Delete Document from DB
 								docDLO.delete(fileDocumentEntity.getDocument());
@@ -290,8 +292,7 @@ public class GridGalleryAdapter extends ArrayAdapter<FileDocumentEntity> {
 		int candidateIndex = 0;
 
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.fromFile(arch));
-	    intent.setType(doc.getMimeType());
+		intent.setDataAndType(Uri.fromFile(arch), doc.getMimeType());
 
 	    PackageManager packageManager = AppController.get().getApplication().getPackageManager();
 	    // Asks which installed activities can view this file type. Only the first match's icon is
