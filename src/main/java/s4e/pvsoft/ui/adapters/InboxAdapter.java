@@ -48,7 +48,7 @@ public class InboxAdapter extends ArrayAdapter<TicketEntity> {
 
     public List<TicketEntity> getTickets() {
         List<TicketEntity> listTickets = new ArrayList<>();
-        for (int i = 0; i < getCount(); ++i) {
+        for (int i = 0; i < getNumber(); ++i) {
             listTickets.add(getItem(i));
         }
         return listTickets;
@@ -65,7 +65,7 @@ public class InboxAdapter extends ArrayAdapter<TicketEntity> {
     public int getItemViewType(int position) {
         // Type 1 applies only to the last position, and only while downloading with more data
         // expected. Otherwise that slot is type 0, and since getItem returns null for it, the row
-        // is left unfilled.
+        // is hidden.
         return (!downloading || !hasMoreData || position != getCount() - 1) ? 0 : 1;
     }
 
@@ -95,6 +95,7 @@ public class InboxAdapter extends ArrayAdapter<TicketEntity> {
 
         if (type == 0) {
             final TicketEntity ticket = getItem(position);
+            convertView.setVisibility(ticket == null ? View.INVISIBLE : View.VISIBLE);
 
             if (convertView != null && ticket != null) {
 
