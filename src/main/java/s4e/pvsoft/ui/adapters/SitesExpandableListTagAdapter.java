@@ -174,7 +174,7 @@ public class SitesExpandableListTagAdapter extends BaseExpandableListAdapter {
             holder.icon_expand = convertView.findViewById(R.id.icon_expand);
             // The typeface is set once per inflated view and kept through the holder.
             holder.icon_expand.setTypeface(FontAwesomeManager.getTypeface(fragment.getActivity(), "fontawesome-webfont.ttf"));
-            holder.icon_expand.setText(R.string.icon_expand_plus);
+            holder.icon_expand.setText(isExpanded ? R.string.icon_expand_minus : R.string.icon_expand_plus);
             convertView.setTag(holder);
 
         } else {
