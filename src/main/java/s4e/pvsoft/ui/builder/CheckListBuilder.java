@@ -398,11 +398,13 @@ public class CheckListBuilder implements FieldViewAdapter {
                 fromStringRule.setHours(0);
                 fromStringRule.setMinutes(0);
                 fromStringRule.setSeconds(0);
+                fromStringRule = new Date(fromStringRule.getYear(), fromStringRule.getMonth(), fromStringRule.getDate());
 
                 Date fromSource = new Date(((Long)textFieldValue).longValue());
                 fromSource.setHours(0);
                 fromSource.setMinutes(0);
                 fromSource.setSeconds(0);
+                fromSource = new Date(fromSource.getYear(), fromSource.getMonth(), fromSource.getDate());
                 return NumberTools.safeEquals(fromStringRule, fromSource);
             }
 
@@ -417,7 +419,7 @@ public class CheckListBuilder implements FieldViewAdapter {
         } else if (screenFieldDesc.getFieldType() == 26) {
             // We concatenate all the list with this format 'xxxx1_SEP_xxxx2_SEP_..._SEP_xxxxN'
 
-            final List<String> tmpValues = (List<String>) textFieldValue;
+            final List<String> tmpValues = textFieldValue == null ? new ArrayList<String>() : (List<String>) textFieldValue;
             String imploded = "";
             for (final String str : tmpValues) {
                 if (imploded.equals("")) {
