@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -150,6 +151,9 @@ public class AccountsFragment extends Fragment {
         }
         // The pseudo-account is inserted after sorting so it always stays at position 0, whatever
         // its localized name.
+        if(accounts == null){
+            accounts = new ArrayList<AccountEntity>();
+        }
         accounts.add(0, allSitesAccount);
         return accounts;
     }
@@ -192,6 +196,9 @@ public class AccountsFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        // A dialog still showing when the screen goes away is closed so its window is released.
+        dismissProgressDialog();
 
         if (pvsoftDatabaseHelper != null) {
             OpenHelperManager.releaseHelper();
@@ -340,12 +347,12 @@ public class AccountsFragment extends Fragment {
                                 try {
                                     List<SiteEntity> siteEntities = getHelper().getSiteDao().queryForAll();
                                     allSites.clear();
-                                    // Local rows are reconciled only when the local count differs
-                                    // from the server count. Rows whose server id is absent from
+                                    // Local rows are reconciled whenever the server returns a
+                                    // list. Rows whose server id is absent from
                                     // the response are deleted, and every returned site is then
-                                    // written with createOrUpdate. When the counts match, the
+                                    // written with createOrUpdate. Without a server list, the
                                     // cached rows are shown as they are and nothing is written.
-                                    if (siteEntities != null && sites != null && siteEntities.size() != sites.size()) {
+                                    if (siteEntities != null && sites != null) {
                                         boolean deleted;
                                         for (SiteEntity se : siteEntities) {
                                             deleted = true;
@@ -372,6 +379,9 @@ public class AccountsFragment extends Fragment {
                                     // Sorting relies on SiteLightDTO's natural ordering.
                                     Collections.sort(allSites);
                                 } catch (Exception e) {
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), e.toString(), Toast.LENGTH_LONG).show();
+                                    }
                                 }
                                 parentLevelAdapter.notifyDataSetChanged();
                                 dismissProgressDialog();
@@ -478,7 +488,7 @@ public class AccountsFragment extends Fragment {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return groupPosition;
+            return accounts.get(groupPosition).getServerId();
         }
 
         @Override
@@ -509,7 +519,7 @@ public class AccountsFragment extends Fragment {
         }
 
         /**
-         * Ids are the positions themselves, as returned by getGroupId and getChildId.
+         * Group ids are the accounts' server ids, and child ids are positions within a group.
          */
         @Override
         public boolean hasStableIds() {
@@ -563,7 +573,7 @@ public class AccountsFragment extends Fragment {
                 // picks the group and the groupPosition argument is ignored. The child position
                 // indexes into the group's site ids, and that id is matched against the local
                 // "_serverId" column. A missing row or an SQLException both yield null, which
-                // getChildView treats as "leave the text unchanged".
+                // getChildView shows as an empty row.
                 site = (SiteEntity)getHelper().getSiteDao().queryBuilder().where().eq("_serverId", getSiteGroups().get(this.groupPosition).getSitesIds().toArray()[childPosition]).queryForFirst();
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -594,6 +604,8 @@ public class AccountsFragment extends Fragment {
             }
             if(getChild(groupPosition, childPosition) != null) {
                 holder.text.setText(((SiteEntity) getChild(groupPosition, childPosition)).getFullName());
+            } else {
+                holder.text.setText("");
             }
             return convertView;
         }
