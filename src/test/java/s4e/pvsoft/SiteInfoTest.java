@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActionBar;
 import android.content.Intent;
 import android.view.Menu;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class SiteInfoTest extends AppTestBase {
         waitFor(() -> info.findViewById(R.id.phoneWork_data) != null);
         TextView phone = info.findViewById(R.id.phoneWork_data);
         assertEquals("Olivia Petit", ((TextView) info.findViewById(R.id.name_data)).getText().toString());
-        phone.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        phone.performClick();
         Intent dial = shadowOf(info).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+33 4 78 00 00 12", dial.getData().toString());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -107,20 +106,20 @@ public class AdministrativeInfoFragment extends Fragment {
             // Phone-work
             TextView title_workphone = (TextView) v.findViewById(R.id.phoneWork_title);
             title_workphone.setText(R.string.administrative_phoneWork_title);
-            // A null or empty number shows unknown_data and gets no touch listener.
+            // A null or empty number shows unknown_data and gets no click listener.
             if (contact.getPhoneWork() != null && !contact.getPhoneWork().isEmpty()) {
                 final TextView phone = (TextView) v.findViewById(R.id.phoneWork_data);
                 phone.setText(contact.getPhoneWork());
-                phone.setOnTouchListener(
-                        new View.OnTouchListener() {
+                phone.setOnClickListener(
+                        new View.OnClickListener() {
                             @Override
-                            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+                            public void onClick(View paramView) {
                                 Intent callIntent;
                                 try {
                                     // ACTION_DIAL only opens the dialer with the number filled in,
                                     // so no call permission is needed.
                                     callIntent = new Intent(Intent.ACTION_DIAL);
-                                    // The number is read from the view when it is touched, not
+                                    // The number is read from the view when it is tapped, not
                                     // captured when the listener is set.
                                     callIntent.setData(Uri.parse("tel:" + phone.getText()));
                                     startActivity(callIntent);
@@ -129,9 +128,6 @@ public class AdministrativeInfoFragment extends Fragment {
                                     AppLog.e("AccountsFragment", e.getMessage());
                                     e.printStackTrace();
                                 }
-                                // Returning false leaves the touch event unconsumed, so the view
-                                // keeps its default handling.
-                                return false;
                             }
                         });
             } else {
@@ -144,10 +140,10 @@ public class AdministrativeInfoFragment extends Fragment {
             if (contact.getPhoneMobile() != null && !contact.getPhoneMobile().isEmpty()) {
                 final TextView phone = (TextView) v.findViewById(R.id.phoneMobile_data);
                 phone.setText(contact.getPhoneMobile());
-                phone.setOnTouchListener(
-                        new View.OnTouchListener() {
+                phone.setOnClickListener(
+                        new View.OnClickListener() {
                             @Override
-                            public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+                            public void onClick(View paramView) {
                                 Intent callIntent;
                                 try {
                                     callIntent = new Intent(Intent.ACTION_DIAL);
@@ -157,7 +153,6 @@ public class AdministrativeInfoFragment extends Fragment {
                                     AppLog.e("AccountsFragment", e.getMessage());
                                     e.printStackTrace();
                                 }
-                                return false;
                             }
                         });
             } else {
