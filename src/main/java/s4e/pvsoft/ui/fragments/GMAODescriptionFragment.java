@@ -503,7 +503,8 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 			// restored only when a tag was stored, so enabling a never-disabled field keeps its
 			// listener.
 			if (!enable) {
-				et.setTag(et.getKeyListener());
+				if (et.getKeyListener() != null)
+					et.setTag(et.getKeyListener());
 				et.setKeyListener(null);
 			} else {
 				if (et.getTag() != null)
@@ -520,7 +521,7 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 	public void onStart() {
 		super.onStart();
 	}
-	private OrganizationVeryLightDTO getOrgFromSharedInformations(Integer organizationId){
+	private synchronized OrganizationVeryLightDTO getOrgFromSharedInformations(Integer organizationId){
 		if(getTicketActivity().getSiteEntity() == null)return null;
 		OrganizationVeryLightDTO result = null;
 		// Results are cached per organization id, then per site. A null result is stored too, but
@@ -537,7 +538,7 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 		}
 		return result;
 	}
-	private OrganizationVeryLightDTO getMainOrgFromSharedInformations(){
+	private synchronized OrganizationVeryLightDTO getMainOrgFromSharedInformations(){
 		if(getTicketActivity().getSiteEntity() == null)return null;
 		
 		// The main organization is cached per site entity. As with the shared cache, a null result
@@ -626,6 +627,7 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 					}
 			);
 	    });
+	    executor.shutdown();
 
 
 		editTitle.setText(ticket.getTitle());
@@ -832,7 +834,7 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 		getTicketActivity().updateButtons(getActivity(), ticket.getStatus());
 	}
 	
-	private boolean canDisplayShareFields(){
+	private synchronized boolean canDisplayShareFields(){
 		if(getTicketActivity().getSiteEntity() == null)return false;
 		
 		Boolean result = _canDisplayShared.get(getTicketActivity().getSiteEntity());
@@ -932,13 +934,17 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 				}
 			}
 			if (multiSpinner.getSelected() != null) {
+				List<TagEntity> tagsShown = new ArrayList<>();
+				for (TagEntity tagShown : tagsAvailable) {
+					if (tagShown != null && tagShown.getTag() != null)
+						tagsShown.add(tagShown);
+				}
 				ArrayList<Integer> tagsIdSelected = new ArrayList<>();
 				for (int j = 0; j < multiSpinner.getSelected().length; j++) {
 					if (multiSpinner.getSelected()[j]) {
-						// Position j of the multi-spinner selection indexes tagsAvailable
-						// directly. The positions only line up while every entry of tagsAvailable
-						// was added to the adapter, with no null tag or null name skipped.
-						tagsIdSelected.add(tagsAvailable.get(j).getServerId());
+						// Position j of the multi-spinner selection indexes tagsShown, which
+						// skips the same null tags and null names as the adapter.
+						tagsIdSelected.add(tagsShown.get(j).getServerId());
 					}
 				}
 				ticket.setMaintenanceTagIds(tagsIdSelected);
