@@ -349,6 +349,17 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
             }
         });
 
+        if (savedInstanceState != null) {
+            savedDocs = (ArrayList<FileDocumentEntity>) savedInstanceState.getSerializable(LIST_DOCUMENTS);
+            // The saved grid holds the add-file tile too; refreshUi adds a fresh one.
+            if (savedDocs != null) {
+                savedDocs.removeIf(d -> "adapter".equals(d.getDocument().getMimeType()));
+                if (savedDocs.isEmpty()) {
+                    savedDocs = null;
+                }
+            }
+        }
+
         refresh();
 
         return v;
@@ -545,7 +556,7 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
 
         Alerts.showWaiting(getActivity());
 
-        if (savedInstanceState != null && adapter != null) {
+        if (savedInstanceState != null && adapter == null) {
             savedDocs = (ArrayList<FileDocumentEntity>) savedInstanceState.getSerializable(LIST_DOCUMENTS);
         }
 
@@ -693,10 +704,14 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
             }
             catch (Exception e) {
                 // The stream stays null and nothing is uploaded
+                Alerts.error(getActivity(), e.getMessage());
             }
             if (inputStream != null) {
                 String filename = new File(getFileName(uri)).getName();
                 final File file = storeFile(inputStream, filename);
+                if (file == null) {
+                    return;
+                }
                 String mimeType = FileHelper.getMimeType(file);
                 if (this.getTicket().isDownloaded()) {
                     addFileLocal(file, filename, mimeType, file.getPath());
@@ -747,6 +762,8 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            file = null;
         } finally {
             try {
                 if (fos != null) {
@@ -987,6 +1004,7 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
                             return;
                         }
                     }
+                    return;
                 }
 
                 try {
@@ -1008,6 +1026,7 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void createUploadDialog(Context context, int title, String message, String name, final Runnable onOk, Bitmap pic) {
@@ -1302,7 +1321,7 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
             AppLog.i("onReceive", "" + intent.getAction());
             if ("SignatureUploaded".equals(intent.getAction())) {
                 int ticketId = intent.getIntExtra("ticketId", -1);
-                if (getTicket() != null && ticketId > 0) {
+                if (getTicket() != null && ticketId > 0 && getTicket().getServerId() != null && getTicket().getServerId() == ticketId) {
                     SignatureEntity signatureEntity = (SignatureEntity) intent.getSerializableExtra("signatureEntity");
                     DocumentDTO docDto = (DocumentDTO) intent.getSerializableExtra("docDTO");
 
@@ -1375,7 +1394,7 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
         ExecutorService executor = Executors.newSingleThreadExecutor();
         Handler handler = new Handler(Looper.getMainLooper());
 
-        currDocs = new ArrayList<>();
+        currDocs = Collections.synchronizedList(new ArrayList<>());
         ProgressDialog progressDialog = new ProgressDialog(getActivity(), R.style.LoadingSpinner);
         progressDialog.show();
 
@@ -1404,8 +1423,8 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
                                 currDocs.add(file);
                             }
                         }
-                        refreshUi(progressDialog);
                     }
+                    refreshUi(progressDialog);
                 } else {
                     TicketingService ticketingService = new TicketingService(getActivity());
                     ticketingService.getTicket(getTicket().getServerId(),
@@ -1428,6 +1447,8 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
                                         }
 
                                         currDocs.addAll(files);
+                                    }
+                                    if (getActivity() != null) {
                                         refreshUi(progressDialog);
                                     }
                                 }
@@ -1513,6 +1534,7 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void refreshUi(ProgressDialog progressDialog) {
