@@ -630,7 +630,8 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 	void enableEditText(EditText component, boolean enabled){
 		if(component != null){
 			if(!enabled) {
-				component.setTag(component.getKeyListener());
+				if (component.getKeyListener() != null)
+					component.setTag(component.getKeyListener());
 				component.setKeyListener(null);
 			} else if(component.getTag() != null) {
 				component.setKeyListener((KeyListener)component.getTag());
@@ -840,7 +841,7 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 			Double duration = ticket.getScheduledDuration() != null ? ticket.getScheduledDuration() : getTicketActivity().getDefaultScheduledDuration();
 			if(duration != null){
 				int i = duration.intValue();
-				int m = (int) ((duration - i) * 60);
+				int m = (int) Math.round((duration - i) * 60);
 				editScheduledDurationHours.setText(""+i);
 				editScheduledDurationMinutes.setText(""+m);
 			}
@@ -853,7 +854,7 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 			}
 			if(ticket.getWorkDuration() != null){
 				int i = ticket.getWorkDuration().intValue();
-				int m = (int) ((ticket.getWorkDuration() - i) * 60);
+				int m = (int) Math.round((ticket.getWorkDuration() - i) * 60);
 				interventionDurationHours.setText(""+i);
 				interventionDurationMinutes.setText(""+m);
 			}
@@ -2033,7 +2034,7 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 						String refGarranty = editRefGarranty.getText().toString();
 						String oldSerieNumber = editOldSerieNumber.getText().toString();
 						String newSerieNumber = editNewSerieNumber.getText().toString();
-						String entrepot = editingSpinnerEntrepot.getSelectedItem().toString();
+						String entrepot = (editingSpinnerEntrepot.getSelectedItem() != null) ? editingSpinnerEntrepot.getSelectedItem().toString() : "";
 						Boolean garanti = editGaranti.isChecked();
 
 						
@@ -2436,7 +2437,7 @@ public class GMAOInterventionFragment extends GMAOFragment implements GMAOFragme
 					if(clList != null) {
 						for (Integer localIdEntity : clList) {
 							CheckListEntity c = CheckListDLO.get().getCheckListWithLocalId(localIdEntity);
-							if(c.getDocuments()!=null) {
+							if(c != null && c.getDocuments()!=null) {
 								Collection<ArrayList<DocumentEntity>> docs = c.getDocuments().values();
 								for (List<DocumentEntity> d : docs) {
 									if(d != null) {
