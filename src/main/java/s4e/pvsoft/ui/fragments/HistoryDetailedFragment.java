@@ -67,14 +67,14 @@ public class HistoryDetailedFragment extends Fragment {
         }
 
         TextView param1 = (TextView) view.findViewById(R.id.param1_data);
-        if(webdynCommandDTO.getCreated() == null) {
+        if(webdynCommandDTO.getParam1() == null) {
             param1.setText(getString(R.string.unknown_data));
         } else {
             param1.setText(webdynCommandDTO.getParam1());
         }
 
         TextView param2 = (TextView) view.findViewById(R.id.param2_data);
-        if(webdynCommandDTO.getCreated() == null) {
+        if(webdynCommandDTO.getParam2() == null) {
             param2.setText(getString(R.string.unknown_data));
         } else {
             param2.setText(webdynCommandDTO.getParam2());
@@ -112,7 +112,7 @@ public class HistoryDetailedFragment extends Fragment {
         }
 
         TextView majDate = (TextView) view.findViewById(R.id.maj_date_data);
-        if(webdynCommandDTO.getExecuted()== null) {
+        if(webdynCommandDTO.getAcked()== null) {
             majDate.setText(getString(R.string.unknown_data));
         } else {
             majDate.setText(DateHelper.formatDateHourMinuteLocalised(webdynCommandDTO.getAcked(), AppController.get().getAppContext().getCurrentLocale()));
