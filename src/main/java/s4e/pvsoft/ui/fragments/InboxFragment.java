@@ -234,6 +234,7 @@ public class InboxFragment extends Fragment {
 
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -290,6 +291,7 @@ public class InboxFragment extends Fragment {
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -336,6 +338,9 @@ public class InboxFragment extends Fragment {
      * updatePrefs false shows a value without storing it.
      */
     private void updateSelectedElements(final Integer nbInboxTot, final boolean updatePrefs) {
+        if (getActivity() == null) {
+            return;
+        }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -511,6 +516,9 @@ public class InboxFragment extends Fragment {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
 
                             long lastUpdated = AppController.get().getAppPreferences().get("lastUpdateInbox", NEVER_UPDATED);
                             elementsLastUpdate.setText(getString(R.string.last_update) + " " + DateHelper.getRelativeTimeLocalised(getActivity(), lastUpdated, AppController.get().getAppContext().getCurrentLocale()));
@@ -531,6 +539,7 @@ public class InboxFragment extends Fragment {
 
                 }
             });
+            executor.shutdown();
         }
     }
 
