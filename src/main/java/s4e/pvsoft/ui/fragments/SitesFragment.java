@@ -139,7 +139,10 @@ public class SitesFragment extends Fragment implements SearchView.OnQueryTextLis
         //The user changed the query text so we filter data
         if ((getActivity().getActionBar().getTabCount() != 0) && (!newText.equals("")))
             mPager.setCurrentItem(1);
-        getTagAdapter().filterData(newText);
+        SitesExpandableListTagAdapter tagAdapter = getTagAdapter();
+        if (tagAdapter == null)
+            return false;
+        tagAdapter.filterData(newText);
         //Collapse the results when the query is empty, expand them otherwise
         if (newText.length() < 1)
             collapseAll();
@@ -475,7 +478,7 @@ public class SitesFragment extends Fragment implements SearchView.OnQueryTextLis
      * Returns null when the fragment found under the recorded id is not the expected type.
      */
     public ExpandableListView getTagExpListView() {
-        if (getChildFragmentManager().findFragmentById(mAdapter.getAccountId()) instanceof AccountsFragment) {
+        if (getChildFragmentManager().findFragmentById(mAdapter.getTagsId()) instanceof TagsFragment) {
             return getTagsFragment().getExpListView();
         } else
             return null;
