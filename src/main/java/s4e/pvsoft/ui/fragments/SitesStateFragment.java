@@ -309,7 +309,8 @@ public class SitesStateFragment extends Fragment {
             this._currentView = ViewType.accountView;
             this._searchDialog = searchDialog;
             this._fragment = fragment;
-            this._accounts = AccountDLO.get().getAccounts();
+            List<AccountEntity> accounts = AccountDLO.get().getAccounts();
+            this._accounts = accounts != null ? accounts : new ArrayList<>();
             // The accounts are sorted by name first, and then "All" is inserted at index 0, so it
             // always stays at the top.
             Collections.sort(this._accounts, (o1, o2) -> CompareHelper.safeCompareString(o1.getAccountName(), o2.getAccountName(), true));
@@ -414,7 +415,7 @@ public class SitesStateFragment extends Fragment {
                     @Override
                     public void onClick(View v) {
 
-                        Object clicked = getGroup(groupPosition);
+                        Object clicked = getGroup(holder.groupPosition);
                         if (clicked instanceof AccountEntity || clicked instanceof TagEntity) {
 
                             if (clicked instanceof AccountEntity) {
@@ -425,7 +426,7 @@ public class SitesStateFragment extends Fragment {
                                 _fragment.updateDefaultSelection(TAG_TOKEN + ((TagEntity) clicked).getServerId());
                             }
 
-                            _searchDialog.hide();
+                            _searchDialog.dismiss();
 
                             _fragment.update();
                         }
@@ -445,6 +446,8 @@ public class SitesStateFragment extends Fragment {
             } else {
                 holder.text.setText(_tags.get(groupPosition).getTag());
             }
+
+            holder.groupPosition = groupPosition;
 
             if (isExpanded) {
                 holder.iconExpand.setText(R.string.icon_expand_minus);
@@ -485,12 +488,12 @@ public class SitesStateFragment extends Fragment {
                     public void onClick(View v) {
 
                         if (ViewType.accountView.equals(_currentView)) {
-                            Object clicked = getChild(groupPosition, childPosition);
+                            Object clicked = getChild(holder.groupPosition, holder.childPosition);
                             if (clicked instanceof SiteGroupEntity) {
                                 // Child rows exist only in account view, so the view type is
                                 // checked again when a child is tapped.
                                 _fragment.updateDefaultSelection(SITE_GROUP_TOKEN + ((SiteGroupEntity) clicked).getServerId());
-                                _searchDialog.hide();
+                                _searchDialog.dismiss();
 
                                 _fragment.update();
                             }
@@ -506,6 +509,8 @@ public class SitesStateFragment extends Fragment {
                 holder = (ViewHolderGroup) convertView.getTag();
             }
 
+            holder.groupPosition = groupPosition;
+            holder.childPosition = childPosition;
             holder.text.setText(txt);
 
             holder.iconExpand.setVisibility(visibility);
@@ -529,6 +534,8 @@ public class SitesStateFragment extends Fragment {
 
         private TextView text;
         private TextView iconExpand;
+        private int groupPosition;
+        private int childPosition;
     }
 
 }
