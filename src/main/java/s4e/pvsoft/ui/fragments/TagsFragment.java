@@ -235,6 +235,9 @@ public class TagsFragment extends Fragment
     public void onDestroy() {
         super.onDestroy();
 
+        // A dialog still showing when the screen goes away is closed so its window is released.
+        dismissProgressDialog();
+
         // The helper is released only if getHelper acquired it. Nulling the field keeps a later
         // call from releasing it a second time.
         if (pvsoftDatabaseHelper != null) {
