@@ -170,6 +170,7 @@ public class TechnicalInfoFragment extends Fragment {
         // This flag is captured before the asynchronous request and decides whether a server error
         // falls back to stored data.
         final boolean isDownloaded = ((SiteInfoActivity) getActivity()).isDownloaded();
+        final SiteInfoActivity siteInfoActivity = (SiteInfoActivity) getActivity();
 
         // get powerstation infos (from api, or local data if the site is downloaded and the api fails)
         SiteService siteService = new SiteService(getActivity());
@@ -179,7 +180,7 @@ public class TechnicalInfoFragment extends Fragment {
                 // The offline fallback reads the stored power-station data for the same site id
                 // that the request used.
                 if (isDownloaded) { // pas de connexion réseau à l'api REST WS
-                    PowerStationInformationsEntity data = PowerStationInformationsDLO.get().getPowerStationInformations(((SiteInfoActivity) getActivity()).getSite().getId());
+                    PowerStationInformationsEntity data = PowerStationInformationsDLO.get().getPowerStationInformations(siteInfoActivity.getSite().getId());
                     ((TextView) view.findViewById(R.id.lastAcquisitionTitle)).setText(R.string.technical_lastAcquisition_title);
 
                     // A missing last acquisition date is shown as "never" instead of being
