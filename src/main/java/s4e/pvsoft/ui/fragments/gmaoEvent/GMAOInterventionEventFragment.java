@@ -96,7 +96,8 @@ public class GMAOInterventionEventFragment extends Fragment implements GMAOFragm
         if (editText != null) {
             // The key listener is kept in the tag while the field is disabled
             if (!enabled){
-                editText.setTag(editText.getKeyListener());
+                if (editText.getKeyListener() != null)
+                    editText.setTag(editText.getKeyListener());
                 editText.setKeyListener(null);
             }else {
                 if (editText.getTag() != null){
