@@ -98,7 +98,7 @@ public class LoadCheckListImages extends AsyncTask<Void, Void, Void>
           @Override
           public void onServerError(AppServiceException e)
           {
-            getLocalFiles();
+            populateImages(null);
           }
 
           @Override
@@ -231,7 +231,7 @@ public class LoadCheckListImages extends AsyncTask<Void, Void, Void>
   }
 
   /**
-   * The callback is not invoked when the download result is null.
+   * The callback receives null when the download result is null.
    */
   public void getPictures(FileDocumentEntity doc, String key, AsyncGetter<File> asyncGetter)
   {
@@ -247,6 +247,10 @@ public class LoadCheckListImages extends AsyncTask<Void, Void, Void>
         } else
         {
           AppLog.e("downloadTicket", "error while downloading attachments");
+          if (asyncGetter != null)
+          {
+            asyncGetter.onGet(null);
+          }
         }
       }
     });
