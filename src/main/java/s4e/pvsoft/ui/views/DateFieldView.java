@@ -128,7 +128,7 @@ public class DateFieldView extends FieldView{
 		// Emptiness is judged by the label text, not by the calendar, which starts at the current
 		// time.
 		if (asText().getText() != null && !"".equals(asText().getText().toString())){
-			c.set(Calendar.HOUR, 0);
+			c.set(Calendar.HOUR_OF_DAY, 0);
 			c.set(Calendar.MINUTE, 0);
 			c.set(Calendar.SECOND, 0);
 			c.set(Calendar.MILLISECOND, 0);
