@@ -373,20 +373,26 @@ public class DocumentFieldView extends FieldView {
 						imgX.setVisibility(View.VISIBLE);
 						imgCircle.setOnClickListener(v -> onDeleting(file));
 					}
-					// The mime type must be non-null. Any exception for one item skips only that
-					// item because of the catch below.
-					if(file.getDocument().getMimeType().startsWith("image") && file.getFile()!=null ) {
+					// A missing mime type shows the generic document icon. Any exception for one
+					// item skips only that item because of the catch below.
+					if(file.getDocument().getMimeType() != null && file.getDocument().getMimeType().startsWith("image") && file.getFile()!=null ) {
 						// on recupere d'img
 
 						String filePath = file.getFile().getAbsolutePath();
 						Bitmap bm = _bitMaps.get(filePath);
 						if (bm == null ){
-							// A file that can't be decoded throws here, and the item is dropped by
-							// the catch.
-							bm = createThumbnail(BitmapFactory.decodeFile(filePath),pixels);
-							_bitMaps.put(filePath, bm);
+							// A file that can't be decoded keeps the generic document icon.
+							Bitmap decoded = BitmapFactory.decodeFile(filePath);
+							if (decoded != null) {
+								bm = createThumbnail(decoded,pixels);
+								_bitMaps.put(filePath, bm);
+							}
 						}
-						img.setImageBitmap(bm);
+						if (bm != null) {
+							img.setImageBitmap(bm);
+						} else {
+							img.setImageResource(R.drawable.ic_action_document_gray);
+						}
 						fileName.setText(file.getDocument().getFileName());
 						img.setVisibility(View.VISIBLE);
 						fileName.setVisibility(View.VISIBLE);
