@@ -96,7 +96,7 @@ public abstract class FieldView extends LinearLayout {
 
 
         int margeLeft = 60;
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margeLeft, getResources().getDisplayMetrics());
+        margeLeft = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margeLeft, getResources().getDisplayMetrics());
         setPadding(margeLeft, 0, 0, 0);
         // setVisible and setFieldEnable both use the widget, so they must follow initWidget.
         this.setVisible(fieldDesc.isVisible());
@@ -460,7 +460,7 @@ public abstract class FieldView extends LinearLayout {
             // Without rules, changes are only pushed through updateData.
             if (_widget instanceof EditText) {
                 ((EditText) _widget).removeTextChangedListener(_textWatcher);
-                ((EditText) _widget).addTextChangedListener(new TextWatcher() {
+                ((EditText) _widget).addTextChangedListener(_textWatcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                         //Do nothing
