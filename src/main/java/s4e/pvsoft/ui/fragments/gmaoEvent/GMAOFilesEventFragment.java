@@ -614,10 +614,14 @@ public class GMAOFilesEventFragment extends Fragment implements GMAOFragmentUpda
                         inputStream = getActivity().getContentResolver().openInputStream(uri);
 
                     } catch (Exception e) {
+                        Alerts.error(getActivity(), e.getMessage());
                     }
                     if (inputStream != null) {
                         String fileName = getFileName(uri);
                         File file = storeFile(inputStream, fileName);
+                        if (file == null) {
+                            return;
+                        }
                         String mimeType = FileHelper.getMimeType(file);
                         if (getTicket().isDownloaded()) {
                             addFileLocal(file, fileName, mimeType, file.getPath());
@@ -662,7 +666,7 @@ public class GMAOFilesEventFragment extends Fragment implements GMAOFragmentUpda
 
     /**
      * Copies the stream into app storage under the ticket-prefixed name and always closes the
-     * input. The File is returned even when copying failed, so it may be partial or empty.
+     * input. When copying fails, the partial file is deleted and null is returned.
      */
     private File storeFile(InputStream inputStream, String fileName) {
         File file = new File(AppContext.getFileDir(getActivity()), localFileName(fileName));
@@ -678,6 +682,8 @@ public class GMAOFilesEventFragment extends Fragment implements GMAOFragmentUpda
             }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            file = null;
         } finally {
             try {
                 if (output != null) {
@@ -810,9 +816,13 @@ public class GMAOFilesEventFragment extends Fragment implements GMAOFragmentUpda
         String imgDecodableString = "";
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = getActivity().getContentResolver().query(uri, proj, null, null, null);
-        cursor.moveToFirst();
-        imgDecodableString = cursor.getString(cursor.getColumnIndex(proj[0]));
-        cursor.close();
+        if (cursor != null) {
+            int columnIndex = cursor.getColumnIndex(proj[0]);
+            if (cursor.moveToFirst() && columnIndex >= 0) {
+                imgDecodableString = cursor.getString(columnIndex);
+            }
+            cursor.close();
+        }
         computeImage(imgDecodableString);
     }
 
@@ -948,6 +958,7 @@ public class GMAOFilesEventFragment extends Fragment implements GMAOFragmentUpda
                     } catch (Throwable e) {
                         AppLog.e("Storing Pictures", "unexpected error while storing pictures", e);
                     }
+                    return null;
                 }
                 if (asyncGetter != null) {
                     asyncGetter.onGet(result);
@@ -1373,8 +1384,8 @@ public class GMAOFilesEventFragment extends Fragment implements GMAOFragmentUpda
                     adapter.add(addingButton);
                 }
                 adapter.notifyDataSetChanged();
-                progressDialog.dismiss();
             }
+            progressDialog.dismiss();
 
 
         } else {
