@@ -5,12 +5,12 @@ import android.app.NotificationChannel;
 /**
  * Static wrappers for creating a NotificationChannel and for class-based getSystemService.
  */
-public final class AppContext$$ExternalSyntheticApiModelOutline0 {
-  public static /* synthetic */ NotificationChannel m(String id, CharSequence name, int importance) {
+public final class NewApiCalls {
+  public static NotificationChannel newNotificationChannel(String id, CharSequence name, int importance) {
     return new NotificationChannel(id, name, importance);
   }
 
-  public static /* synthetic */ Object m(PVSoftApplication application, Class serviceClass) {
+  public static Object getSystemService(PVSoftApplication application, Class serviceClass) {
     return application.getSystemService(serviceClass);
   }
 }
