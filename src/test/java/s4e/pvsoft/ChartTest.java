@@ -38,7 +38,7 @@ import s4e.pvsoft.ui.activities.InvertersPowers;
 import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.activities.SiteInfoActivity;
 
-/** A site's production charts (J17), the inverters' powers (J18) and one inverter's chart (J19). */
+/** A site's production charts, the inverters' powers and one inverter's chart. */
 public class ChartTest extends AppTestBase {
 
     /** Logs in as the maintainer and opens a site's screen as a tap in the site lists does. */

@@ -48,7 +48,7 @@ import s4e.pvsoft.ui.views.DocumentFieldView;
 import s4e.pvsoft.ui.views.FieldView;
 import s4e.pvsoft.ui.views.SwitchFieldView;
 
-/** J31 and J32: what the intervention page records (tasks, parts, readings, co-workers, resolution, checklists). */
+/** What the intervention page records (tasks, parts, readings, co-workers, resolution, checklists). */
 public class CheckListTest extends AppTestBase {
 
     @Test

@@ -35,7 +35,7 @@ import s4e.pvsoft.ui.activities.SiteInfoActivity;
 import s4e.pvsoft.ui.activities.SmsActivity;
 import s4e.pvsoft.ui.activities.WebdynActivity;
 
-/** A site's data boxes and FTP log (J20), SMS (J21), remote commands (J22) and their history (J23). */
+/** A site's data boxes and FTP log, SMS, remote commands and their history. */
 public class DataloggerTest extends AppTestBase {
 
     /** Logs in, opens the site and taps its transmission date, which lists the site's boxes. */

@@ -26,7 +26,7 @@ import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.activities.SiteInfoActivity;
 import s4e.pvsoft.ui.activities.gmaoEvent.GMAOEventActivity;
 
-/** J35 and J36: events of a site, on their own or following an intervention. */
+/** Events of a site, on their own or following an intervention. */
 public class EventTest extends AppTestBase {
 
     @Test

@@ -47,7 +47,7 @@ import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.activities.SignatureActivity;
 
-/** J33 and J34: photos, videos, files and signatures attached to an intervention. */
+/** Photos, videos, files and signatures attached to an intervention. */
 public class FilesTest extends AppTestBase {
 
     @Test

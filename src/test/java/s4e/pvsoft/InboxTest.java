@@ -55,7 +55,7 @@ import s4e.pvsoft.ui.adapters.InboxAdapter;
 import stubserver.StubServer;
 
 /**
- * The inbox (J8), an alarm opened from it (issue 9) and next/previous between tickets (J10).
+ * The inbox, an alarm opened from it and next/previous between tickets.
  */
 public class InboxTest extends AppTestBase {
 

@@ -53,8 +53,8 @@ import s4e.pvsoft.ui.activities.TicketDetailsActivity;
 import s4e.pvsoft.ui.activities.gmaoEvent.GMAOEventActivity;
 
 /**
- * A site's ticket lists (J9) and its interventions: creating one (J24), editing and saving it
- * (J25) with its down time, and a ticket's change history (J30). The static helpers are shared
+ * A site's ticket lists and its interventions: creating one, editing and saving it
+ * with its down time, and a ticket's change history. The static helpers are shared
  * with WorkflowTest.
  */
 public class InterventionTest extends AppTestBase {

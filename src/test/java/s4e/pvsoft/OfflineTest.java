@@ -52,7 +52,7 @@ import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.adapters.InboxAdapter;
 
-/** J28 and J29: a ticket downloaded for offline work, edited on the device and sent later. */
+/** A ticket downloaded for offline work, edited on the device and sent later. */
 public class OfflineTest extends AppTestBase {
 
     @Test

@@ -30,7 +30,7 @@ import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.activities.TicketDetailsActivity;
 
 /**
- * Push messages (J41) and the notification level chosen in the settings (J42). The push side is
+ * Push messages and the notification level chosen in the settings. The push side is
  * played by handing a RemoteMessage to the running messaging service, as Firebase would.
  */
 public class PushTest extends AppTestBase {

@@ -30,7 +30,7 @@ public class SiteInfoTest extends AppTestBase {
     private static final String ADMIN_PASSWORD = "admin123";
 
     /** See SitesTest.freshDatabase. */
-    /** J16: all three tabs for an administrator; the contacts tab dials the tier contact and gives directions to the site. */
+    /** All three tabs for an administrator; the contacts tab dials the tier contact and gives directions to the site. */
     @Test
     public void adminSeesTheThreeTabsDialsAndGetsDirections() {
         SiteInfoActivity info = openSite(ADMIN, ADMIN_PASSWORD, 11);
@@ -67,7 +67,7 @@ public class SiteInfoTest extends AppTestBase {
         assertEquals(0, shadowOf(info).getOptionsMenu().size());
     }
 
-    /** Issue 11: the files menu lists the site's documents from the server, and one opens in a viewer. */
+    /** The files menu lists the site's documents from the server, and one opens in a viewer. */
     @Test
     public void siteDocumentsListTheServerFilesAndOneOpens() throws Exception {
         SiteInfoActivity info = openSite(ADMIN, ADMIN_PASSWORD, 11);

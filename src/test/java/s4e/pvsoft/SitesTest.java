@@ -42,7 +42,7 @@ public class SitesTest extends AppTestBase {
      */
     // ------------------------------------------------------------------ one test per job
 
-    /** J11: the sites screen has its two tabs; the search dialog finds by name, tier and location, and a result opens the site. */
+    /** The sites screen has its two tabs; the search dialog finds by name, tier and location, and a result opens the site. */
     @Test
     public void searchFindsSitesByNameTierAndLocationAndOpensOne() {
         MainActivity main = show(signIn(MAINTAINER, MAINTAINER_PASSWORD), R.id.sectionSites);
@@ -60,7 +60,7 @@ public class SitesTest extends AppTestBase {
         assertEquals(VALENCE, open(main, SiteInfoActivity.class).getActionBar().getTitle());
     }
 
-    /** J12: "All" lists every site from the server; a site group loads its sites when expanded; both open a site. */
+    /** "All" lists every site from the server; a site group loads its sites when expanded; both open a site. */
     @Test
     public void accountsListAllSitesAndTheSitesOfAGroup() {
         MainActivity main = show(signIn(MAINTAINER, MAINTAINER_PASSWORD), R.id.sectionSites);
@@ -85,7 +85,7 @@ public class SitesTest extends AppTestBase {
         assertEquals("PV-RES-004 - Maison Dupont (R)", open(main, SiteInfoActivity.class).getActionBar().getTitle());
     }
 
-    /** J13: a navigable site tag loads its sites when expanded, and one opens. */
+    /** A navigable site tag loads its sites when expanded, and one opens. */
     @Test
     public void tagsListTheSitesOfATag() {
         MainActivity main = show(signIn(MAINTAINER, MAINTAINER_PASSWORD), R.id.sectionSites);
@@ -100,7 +100,7 @@ public class SitesTest extends AppTestBase {
     }
 
     /**
-     * J14: the owner's list fills when the site refresh that login starts for owners ends, also when the
+     * The owner's list fills when the site refresh that login starts for owners ends, also when the
      * list is shown before (here the refresh is started again after the stored sites are removed).
      */
     @Test
@@ -119,7 +119,7 @@ public class SitesTest extends AppTestBase {
         assertEquals(LYON, open(main, SiteInfoActivity.class).getActionBar().getTitle());
     }
 
-    /** J15: the alarm states follow the selection made in the dialog (tag, site group, "All"), which is kept. */
+    /** The alarm states follow the selection made in the dialog (tag, site group, "All"), which is kept. */
     @Test
     public void sitesStateFollowsTheSelectionKeptInPreferences() {
         MainActivity main = show(signIn(MAINTAINER, MAINTAINER_PASSWORD), R.id.sectionSitesState);

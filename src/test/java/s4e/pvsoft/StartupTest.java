@@ -75,12 +75,12 @@ import s4e.pvsoft.ui.fragments.SitesOwnerFragment;
 import s4e.pvsoft.ui.fragments.SitesStateFragment;
 import stubserver.StubServer;
 
-/** Start of the app, launch and session, reference data, caches and log out (jobs J1-J7). */
+/** Start of the app, launch and session, reference data, caches and log out. */
 public class StartupTest extends AppTestBase {
 
     private static final String OWNER = "owner@helioplan.example";
 
-    // ---------------------------------------------------------------- J1 application start
+    // ---------------------------------------------------------------- application start
 
     @Test
     public void applicationStartsTheControllerAndKeepsTheScreenInFront() {
@@ -110,7 +110,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(text(R.string.no_network_service_info), ShadowToast.getTextOfLatestToast());
     }
 
-    // ---------------------------------------------------------------- J2 launch and session
+    // ---------------------------------------------------------------- launch and session
 
     @Test
     public void relaunchWhenLoggedInRefreshesTheSessionAndOpensTheMainScreen() throws Exception {
@@ -158,7 +158,7 @@ public class StartupTest extends AppTestBase {
         waitFor(() -> texts(main).contains("Remplacement onduleur 2"));
     }
 
-    // ---------------------------------------------------------------- J3 log in, lost password
+    // ---------------------------------------------------------------- log in, lost password
 
     @Test
     public void loginFormRefusesAnEmailWithoutAtAndAnEmptyPassword() {
@@ -187,7 +187,7 @@ public class StartupTest extends AppTestBase {
         waitFor(() -> text(R.string.password_was_sent).equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // ---------------------------------------------------------------- J4 session expiry
+    // ---------------------------------------------------------------- session expiry
 
     @Test
     public void sessionRefusedByTheServerShowsTheDialogAndLeadsToLogin() throws Exception {
@@ -201,7 +201,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted(boot).getComponent().getClassName());
     }
 
-    // ---------------------------------------------------------------- J5 reference data
+    // ---------------------------------------------------------------- reference data
 
     @Test
     public void newReferenceTimeReloadsTheReferenceDataAndTheSameTimeDoesNot() throws Exception {
@@ -225,7 +225,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(0, StockArticleDLO.get().getStockArticles().size());
     }
 
-    // ---------------------------------------------------------------- J6 caches
+    // ---------------------------------------------------------------- caches
 
     @Test
     public void loginFillsTheAccountsAndTagsCachesAndTellsTheScreens() {
@@ -266,7 +266,7 @@ public class StartupTest extends AppTestBase {
         waitFor(() -> texts(main).contains("PV-GRE-003 - Ombrière Parking Grenoble|PV-LYO-001 - Toit Entrepôt Lyon|"));
     }
 
-    // ---------------------------------------------------------------- J7 log out
+    // ---------------------------------------------------------------- log out
 
     @Test
     public void logoutUnregistersTheDeviceClearsTheDataAndShowsLogin() throws Exception {
@@ -308,7 +308,7 @@ public class StartupTest extends AppTestBase {
         assertEquals(0, UnUploadTicketDLO.get().getAll().size());
     }
 
-    // ---------------------------------------------------------------- issue 8: the main screen's sections
+    // ---------------------------------------------------------------- the main screen's sections
 
     @Test
     public void eachSectionOfTheMainScreenOpensAlsoWhileTheOthersLoad() {

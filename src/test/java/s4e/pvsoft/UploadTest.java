@@ -55,8 +55,8 @@ import s4e.pvsoft.ui.fragments.GMAOFilesFragment;
 import stubserver.StubServer;
 
 /**
- * Downloaded tickets and upload all (J37), the upload worker (J38), the upload alarm (J39) and the
- * upload-state screen (J40).
+ * Downloaded tickets and upload all, the upload worker, the upload alarm and the
+ * upload-state screen.
  */
 public class UploadTest extends AppTestBase {
 

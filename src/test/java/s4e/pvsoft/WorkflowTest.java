@@ -32,8 +32,8 @@ import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
 
 /**
- * An intervention moved through its workflow with the server answering each step (J26), its
- * subscription and the technician on site (J27), and the rules the workflow buttons follow.
+ * An intervention moved through its workflow with the server answering each step, its
+ * subscription and the technician on site, and the rules the workflow buttons follow.
  */
 public class WorkflowTest extends AppTestBase {
 
