@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.github.mikephil.charting.data.CombinedData;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -190,5 +191,21 @@ public class ChartTest extends AppTestBase {
         assertEquals(chart.getString(R.string.legend_voltage), data.getLineData().getDataSetByIndex(0).getLabel());
         assertEquals(chart.getString(R.string.legend_power), data.getLineData().getDataSetByIndex(1).getLabel());
         assertTrue(data.getLineData().getDataSetByIndex(1).getEntryCount() > 3);
+    }
+
+    @Test
+    public void inverterDayChartOfAMonthsLastDayIsDrawn() {
+        SiteInfoActivity site = openSite(12);
+        site.findViewById(R.id.co2Layout).performClick();
+        InvertersPowers powers = open(site, InvertersPowers.class);
+        ListView list = powers.findViewById(R.id.invertersList);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        shadowOf(list).performItemClick(1);
+        Intent start = nextStarted(powers);
+        // its data runs to 00:00 of the next month's first day
+        start.putExtra(powers.getString(R.string.serializable_date), new Date(125, Calendar.JANUARY, 31, 12, 0));
+        GraphiqueInverterActivity chart = Robolectric.buildActivity(GraphiqueInverterActivity.class, start).setup().get();
+        waitFor(() -> chart.getmChart().getCurrentRequest() == null && chart.getmChart().getChart().getData() != null);
+        assertTrue(chart.getmChart().getChart().getData().getLineData().getDataSetByIndex(1).getEntryCount() > 3);
     }
 }

@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import s4e.pvsoft.model.CheckListDLO;
 import s4e.pvsoft.model.DaoConstant;
 import s4e.pvsoft.tools.PhotoHelper;
 import s4e.pvsoft.ui.MultiSpinner;
@@ -206,6 +207,34 @@ public class CheckListTest extends AppTestBase {
         latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(checkList::isFinishing);
         assertEquals(1, OfflineTest.serverTicket(6002).getAsJsonArray("checkList").size());
+    }
+
+    @Test
+    public void aChecklistWhosePhotoCannotBeDownloadedStillOpens() {
+        new java.io.File(new java.io.File(server.getDataDir(), "docs"), "doc-9003").delete();
+        CheckListActivity opened = openSeedCheckList();
+        waitFor(() -> ((Integer) field(opened, "1011").getFieldValue()) == 1);
+        assertEquals("Marc Bernard", field(opened, "1001").getFieldValue());
+    }
+
+    @Test
+    public void aDeletedChecklistIsGoneFromTheServerAndTheDevice() {
+        CheckListActivity opened = openSeedCheckList();
+        Integer localId = opened.getCheckListEntity().getLocalId();
+        shadowOf(opened).clickMenuItem(R.id.delete_check_list);
+        waitFor(opened::isFinishing);
+        assertEquals(0, OfflineTest.serverTicket(6001).getAsJsonArray("checkList").size());
+        assertEquals(null, CheckListDLO.get().getCheckListWithLocalId(localId));
+    }
+
+    /** Signs in as the maintainer and opens the checklist that SR-6001 holds on the server. */
+    static CheckListActivity openSeedCheckList() {
+        GMAOTicketActivity ticket = OfflineTest.openFromInbox(OfflineTest.signInAsMaintainer(), "SR-6001");
+        ticket.getActionBar().getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = ticket.findViewById(R.id.listCheckLists);
+        row.getChildAt(0).findViewById(R.id.editCheckList).performClick();
+        return Robolectric.buildActivity(CheckListActivity.class, FilesTest.startedForResult(ticket, CheckListActivity.class).intent).setup().get();
     }
 
     /** Taps the add item of the checklists and picks the seed definition; returns the start of the checklist screen. */

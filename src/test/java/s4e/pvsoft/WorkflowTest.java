@@ -119,6 +119,16 @@ public class WorkflowTest extends AppTestBase {
     }
 
     @Test
+    public void anAssigneeOutsideTheSiteTeamIsShown() throws Exception {
+        com.google.gson.JsonObject changed = InboxTest.serverTicket(server, 6001);
+        changed.add("assignedTo", com.google.gson.JsonParser.parseString("{\"id\":1}"));
+        InboxTest.serverCall(server, "/ticketing/save", changed.toString());
+        MainActivity main = login(MAINTAINER, MAINTAINER_PASSWORD);
+        GMAOTicketActivity gmao = openTicket(tap(openSiteList(main, 11, R.id.action_interventions), "SR-6001"));
+        assertEquals("admin@helioplan.example [Alice Martin]", ((Spinner) gmao.findViewById(R.id.spinnerAttribution)).getSelectedItem());
+    }
+
+    @Test
     public void interventionIsForwardedRefusedSubContractedAndAssigned() {
         MainActivity main = login(MAINTAINER, MAINTAINER_PASSWORD);
         GMAOTicketActivity gmao = openTicket(tap(openSiteList(main, 12, R.id.action_interventions), "SR-6002"));
