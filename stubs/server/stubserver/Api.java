@@ -963,7 +963,7 @@ final class Api {
         return obj("result", 1, "history", historyList(res), "ticket", ticketDto(t));
     }
 
-    /** Upsert of a ticket as the app sends it (#44, also #39, #40, #54). Returns the stored ticket. */
+    /** Upsert of a ticket as the app sends it. Returns the stored ticket. */
     private JsonObject saveTicket(JsonObject in, JsonObject user) {
         long now = System.currentTimeMillis();
         Integer id = idOf(in);
