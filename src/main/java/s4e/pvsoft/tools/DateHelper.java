@@ -143,6 +143,17 @@ public class DateHelper {
 		return new Date(date.getTime() + (day * DateHelper.MS_PER_DAY));
 	}
 
+	/**
+	 * The same wall-clock time on the next calendar day, so a midnight gives the next midnight,
+	 * also across a daylight-saving change.
+	 */
+	public static Date nextDay(Date date) {
+		Calendar cal = Calendar.getInstance();
+		cal.setTime(date);
+		cal.add(Calendar.DAY_OF_MONTH, 1);
+		return cal.getTime();
+	}
+
 	public static Date addHour(Date date, int hour) {
 		return new Date(date.getTime() + (hour * DateHelper.MS_PER_HOUR));
 	}

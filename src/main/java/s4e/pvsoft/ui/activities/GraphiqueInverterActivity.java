@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
 
-import java.util.Calendar;
 import java.util.Date;
 
 import s4e.pvsoft.InverterGenericChart;
@@ -152,10 +151,7 @@ public class GraphiqueInverterActivity extends GraphiqueSiteActivity {
 		setStart(DateHelper.dateAt0h00((Date) getIntent().getSerializableExtra(
 				getString(R.string.serializable_date))));
 
-		Calendar endCalendar = Calendar.getInstance();
-		endCalendar.setTime(getStart());
-		endCalendar.add(Calendar.DAY_OF_MONTH, 1);
-		setEnd(endCalendar.getTime());
+		setEnd(DateHelper.nextDay(getStart()));
 
 		TextView textDate = (TextView) findViewById(R.id.textDate);
 

@@ -20,7 +20,6 @@ import com.github.mikephil.charting.listener.ChartTouchListener;
 import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 
 import s4e.pvsoft.GenericChart;
@@ -149,10 +148,7 @@ public class GraphiqueSiteActivity extends FragmentActivity implements OnChartGe
         AppLog.i("test date", "" + getIntent().getSerializableExtra(getString(R.string.serializable_date)));
         // The chart always starts at 0h00 of the passed date, and end is 0h00 of the next day.
         start = DateHelper.dateAt0h00((Date) getIntent().getSerializableExtra(getString(R.string.serializable_date)));
-        Calendar endCalendar = Calendar.getInstance();
-        endCalendar.setTime(start);
-        endCalendar.add(Calendar.DAY_OF_MONTH, 1);
-        end = endCalendar.getTime(); // fin de la journée sélectionnée
+        end = DateHelper.nextDay(start); // fin de la journée sélectionnée
         TextView dateTextView = (TextView) findViewById(R.id.textDate);
         dateTextView.setText(DateHelper.formatDateLocalised(start,
                                                             AppController.get().getAppContext().getCurrentLocale())); // affiche la date sous le titre du site.
@@ -232,10 +228,7 @@ public class GraphiqueSiteActivity extends FragmentActivity implements OnChartGe
         // Only start is saved, and end is rebuilt as 0h00 of the day after start whatever the
         // type. This runs after onCreate and before onResume, so the load in onResume uses the
         // restored dates.
-        Calendar endCalendar = Calendar.getInstance();
-        endCalendar.setTime(getStart());
-        endCalendar.add(Calendar.DAY_OF_MONTH, 1);
-        setEnd(endCalendar.getTime());
+        setEnd(DateHelper.nextDay(getStart()));
         TextView dateTextView = (TextView) findViewById(R.id.textDate);
         dateTextView.setText(DateHelper.formatDateLocalised(start,
                                                             AppController.get().getAppContext().getCurrentLocale())); // affiche la date sous le titre du site.
