@@ -64,8 +64,23 @@ public class ChartTest extends AppTestBase {
         if (tile != 0)
             from.findViewById(tile).performClick();
         T chart = open(from, type);
-        waitFor(() -> chart.getmChart().getCurrentRequest() == null && chart.getmChart().getChart().getData() != null);
+        waitDrawn(chart);
         return chart;
+    }
+
+    static void waitDrawn(GraphiqueSiteActivity chart) {
+        waitFor(() -> chart.getmChart().getCurrentRequest() == null && chart.getmChart().getChart().getData() != null);
+    }
+
+    /** Opens site 12's inverters' powers and taps the inverter in that row. */
+    static InvertersPowers tapInverter(int row) {
+        SiteInfoActivity site = openSite(12);
+        site.findViewById(R.id.co2Layout).performClick();
+        InvertersPowers powers = open(site, InvertersPowers.class);
+        ListView list = powers.findViewById(R.id.invertersList);
+        waitFor(() -> list.getAdapter().getCount() == 4);
+        shadowOf(list).performItemClick(row);
+        return powers;
     }
 
     static void waitLoaded(GraphiqueSiteActivity chart) {
@@ -176,12 +191,8 @@ public class ChartTest extends AppTestBase {
 
     @Test
     public void inverterDayChartShowsTheChosenInverter() {
-        SiteInfoActivity site = openSite(12);
-        site.findViewById(R.id.co2Layout).performClick();
-        InvertersPowers powers = open(site, InvertersPowers.class);
+        InvertersPowers powers = tapInverter(1);
         ListView list = powers.findViewById(R.id.invertersList);
-        waitFor(() -> list.getAdapter().getCount() == 4);
-        shadowOf(list).performItemClick(1);
         String name = ((s4e.pvsoft.model.entity.InverterEntity) list.getAdapter().getItem(1)).getName();
         GraphiqueInverterActivity chart = chartFrom(powers, 0, GraphiqueInverterActivity.class);
         touch(chart.findViewById(R.id.buttonPrevious));
@@ -195,17 +206,12 @@ public class ChartTest extends AppTestBase {
 
     @Test
     public void inverterDayChartOfAMonthsLastDayIsDrawn() {
-        SiteInfoActivity site = openSite(12);
-        site.findViewById(R.id.co2Layout).performClick();
-        InvertersPowers powers = open(site, InvertersPowers.class);
-        ListView list = powers.findViewById(R.id.invertersList);
-        waitFor(() -> list.getAdapter().getCount() == 4);
-        shadowOf(list).performItemClick(1);
+        InvertersPowers powers = tapInverter(1);
         Intent start = nextStarted(powers);
         // its data runs to 00:00 of the next month's first day
         start.putExtra(powers.getString(R.string.serializable_date), new Date(125, Calendar.JANUARY, 31, 12, 0));
         GraphiqueInverterActivity chart = Robolectric.buildActivity(GraphiqueInverterActivity.class, start).setup().get();
-        waitFor(() -> chart.getmChart().getCurrentRequest() == null && chart.getmChart().getChart().getData() != null);
+        waitDrawn(chart);
         assertTrue(chart.getmChart().getChart().getData().getLineData().getDataSetByIndex(1).getEntryCount() > 3);
     }
 }
