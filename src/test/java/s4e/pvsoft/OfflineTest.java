@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import com.google.gson.JsonParser;
 
 
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +78,19 @@ public class OfflineTest extends AppTestBase {
         assertTrue(TicketDLO.get().getTicket(7002).hasCompleteDetails());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(ticket).getOptionsMenu().findItem(R.id.save_ticket).isVisible());
+    }
+
+    @Test
+    public void aDownloadThatEndsWhileTheUserIsAwayClosesItsDialog() {
+        MainActivity main = signInAsMaintainer();
+        GMAOTicketActivity ticket = openFromInbox(main, "SR-6002");
+        shadowOf(ticket).clickMenuItem(R.id.download_ticket);
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(ticket);
+        runService(ticket, DownloadTicketService.class);
+        waitFor(() -> TicketDLO.get().getTicket(6002).isDownloaded());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(ticket);
+        assertFalse(waiting.isShowing());
     }
 
     @Test

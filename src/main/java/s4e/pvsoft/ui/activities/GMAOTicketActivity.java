@@ -432,6 +432,10 @@ public class GMAOTicketActivity extends FragmentActivity {
                 }
             });
         }
+        IntentFilter intentFilter = new IntentFilter("downloadTicketService");
+        // Also listen for uploaded signatures
+        intentFilter.addAction("SignatureUploaded");
+        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiverDownload, intentFilter);
         AppContext.verifyPermissions(this);
     }
 
@@ -2335,7 +2339,7 @@ public class GMAOTicketActivity extends FragmentActivity {
     }
 
     /**
-     * Handles the local broadcasts registered in onResume.
+     * Handles the local broadcasts registered in onCreate.
      */
     private BroadcastReceiver mMessageReceiverDownload = new BroadcastReceiver() {
         @Override
@@ -2360,10 +2364,11 @@ public class GMAOTicketActivity extends FragmentActivity {
                         getTicket().setOwnerSignatureEntity(entity);
                     }
                 }
-            } else {
+            } else if (progressDialog != null && progressDialog.isShowing()) {
                 // DownloadTicketService reports progress through these flags, and the ticket
                 // counts as downloaded only when all five are true. A broadcast with some flags
-                // false and no error changes nothing.
+                // false and no error changes nothing. A screen that is not waiting for its own
+                // download, such as one left below another ticket, ignores them.
                 boolean documentsTicketDownloaded = intent.getBooleanExtra("documentsTicketDownloaded", false);
                 boolean documentsAssociatedDownloaded = intent.getBooleanExtra("documentsAssociatedDownloaded", false);
                 boolean siteDownloaded = intent.getBooleanExtra("siteDownloaded", false);
@@ -2405,10 +2410,10 @@ public class GMAOTicketActivity extends FragmentActivity {
     };
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // The receiver is active only while the screen is in front. Broadcasts sent while it is
-        // paused are not seen.
+    public void onDestroy() {
+        super.onDestroy();
+        // The receiver lives as long as the screen, so a download that ends while the user is
+        // away still closes its dialog.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiverDownload);
     }
 
@@ -2416,11 +2421,6 @@ public class GMAOTicketActivity extends FragmentActivity {
     public void onResume() {
         super.onResume();
         invalidateOptionsMenu();
-
-        IntentFilter intentFilter = new IntentFilter("downloadTicketService");
-        // Also listen for uploaded signatures
-        intentFilter.addAction("SignatureUploaded");
-        LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiverDownload, intentFilter);
     }
 
 
