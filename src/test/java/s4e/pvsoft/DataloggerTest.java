@@ -191,8 +191,13 @@ public class DataloggerTest extends AppTestBase {
         press(count, DialogInterface.BUTTON_POSITIVE);
         waitFor(() -> table.getChildCount() == 4);
 
-        table.getChildAt(1).findViewById(R.id.deleteDoc).performClick();
-        waitFor(() -> table.getChildCount() == 3);
+        // a hurried double tap: both cancels are confirmed, the row goes once
+        View delete = table.getChildAt(1).findViewById(R.id.deleteDoc);
+        int toasts = ShadowToast.shownToastCount();
+        delete.performClick();
+        delete.performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == toasts + 2);
+        assertEquals(3, table.getChildCount());
         assertEquals(commands.getString(R.string.cancel_command_text), ShadowToast.getTextOfLatestToast());
 
         TableLayout fromServer = openCommands(boxes).findViewById(R.id.tableLayout);

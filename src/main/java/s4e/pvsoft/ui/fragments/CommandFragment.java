@@ -142,10 +142,12 @@ public class CommandFragment extends Fragment {
                     @Override
                     public void onServerResponse(Object objectDto) {
                         // The row is removed only after the server confirms the cancel; on error
-                        // it stays in the table.
+                        // it stays in the table. A second tap's answer finds it removed already.
                         View parentView = (View) row.getParent();
                         ViewGroup parent = (ViewGroup) parentView;
-                        parent.removeView(row);
+                        if (parent != null) {
+                            parent.removeView(row);
+                        }
                         Toast toast = Toast.makeText(getActivity(), R.string.cancel_command_text, Toast.LENGTH_SHORT);
                         toast.show();
                     }
