@@ -41,11 +41,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import s4e.pvsoft.app.AppContext;
+import s4e.pvsoft.model.TicketDLO;
 import s4e.pvsoft.tools.PhotoHelper;
 import s4e.pvsoft.tools.VideoHelper;
 import s4e.pvsoft.ui.activities.GMAOTicketActivity;
 import s4e.pvsoft.ui.activities.MainActivity;
 import s4e.pvsoft.ui.activities.SignatureActivity;
+import s4e.pvsoft.ui.activities.TicketDetailsActivity;
 
 /** Photos, videos, files and signatures attached to an intervention. */
 public class FilesTest extends AppTestBase {
@@ -105,6 +107,19 @@ public class FilesTest extends AppTestBase {
         reopened.getActionBar().getTabAt(2).select();
         GridView files = reopened.findViewById(R.id.gridView);
         waitFor(() -> files.getCount() == 5);
+    }
+
+    /** The inbox reload may delete the closed alarm linked to an intervention before its screen reads it. */
+    @Test
+    public void aLinkedAlarmGoneFromTheDeviceClosesItsScreen() {
+        MainActivity main = OfflineTest.signInAsMaintainer();
+        GMAOTicketActivity ticket = OfflineTest.openFromInbox(main, "SR-6001");
+        ticket.getActionBar().getTabAt(2).select();
+        ticket.findViewById(R.id.associatedTicketLayout).performClick();
+        Intent alarm = nextStarted(ticket);
+        TicketDLO.get().delete(TicketDLO.get().getTicket(5001));
+        TicketDetailsActivity details = Robolectric.buildActivity(TicketDetailsActivity.class, alarm).setup().get();
+        assertTrue(details.isFinishing());
     }
 
     @Test

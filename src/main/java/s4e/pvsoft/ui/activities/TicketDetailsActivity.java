@@ -111,7 +111,13 @@ public class TicketDetailsActivity extends FragmentActivity implements DownTimeH
             return;
         }
         // The main screen's inbox reload deletes closed tickets from the device, possibly before
-        // this screen reads its row: the ticket is then fetched again by its server id.
+        // this screen reads its row: the ticket is then fetched again by its server id. A screen
+        // opened from a linked ticket has no list to take that id from, and closes.
+        if (ticketsId.isEmpty()) {
+            Toast.makeText(getApplicationContext(), R.string.error_object_not_found, Toast.LENGTH_SHORT).show();
+            finish();
+            return;
+        }
         new TicketingService(this).getTicket(ticketsId.get(position), new GsonRequestListener<TicketDTO>() {
             @Override
             public void onServerError(AppServiceException e) {
