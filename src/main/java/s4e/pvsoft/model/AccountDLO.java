@@ -64,9 +64,10 @@ public class AccountDLO {
 
 	/**
 	 * Bulk insert with raw SQL inside one transaction. Any exception is logged and the transaction
-	 * is never marked successful, so endTransaction rolls back every account in the call.
+	 * is never marked successful, so endTransaction rolls back every account in the call, and
+	 * false is returned.
 	 */
-	public void storeMassAccounts(List<AccountAndroidDTO> accounts) {
+	public boolean storeMassAccounts(List<AccountAndroidDTO> accounts) {
 		SQLiteDatabase db = null;
 		String query;
 		SQLiteStatement insertStmt;
@@ -146,6 +147,7 @@ public class AccountDLO {
 					insertStmt.close();
 				}
 				db.setTransactionSuccessful();
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -153,6 +155,7 @@ public class AccountDLO {
 			if (db != null)
 				db.endTransaction();
 		}
+		return false;
 	}
 
 	/**

@@ -59,8 +59,12 @@ public class DatabaseAccountsWorker extends Worker {
 				// the old data instead of adding to it. An empty list leaves both cleared.
 				accountDLO.deleteAccounts();
 				siteGroupDLO.deleteSiteGroups();
-				accountDLO.storeMassAccounts(accounts);
+				boolean stored = accountDLO.storeMassAccounts(accounts);
 				Intent intent = new Intent(ACTION);
+				// Accounts that could not be stored are reported like a failed request.
+				if (!stored) {
+					intent.putExtra("error", true);
+				}
 				LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 			}
 		});
