@@ -308,11 +308,12 @@ public class DownloadTicketService extends IntentService {
 					if(checkList!=null && checkList.getServerId()!=null){
 						id = checkListDTO.getId();
 					}
-					// Registers an unuploaded DocumentEntity for the unprefixed file name in the
-					// file directory.
-					File fLocal = new File(AppContext.getFileDir(getApplicationContext()),fd.getDocument().getFileName());
+					// Registers an unuploaded DocumentEntity for the file that storePictures writes,
+					// "<id>_<key>_<fileName>", in the file directory.
+					String localName = String.valueOf(id) + "_" + key + "_" + fd.getDocument().getFileName();
+					File fLocal = new File(AppContext.getFileDir(getApplicationContext()),localName);
 					String mimeType = FileHelper.getMimeType(fLocal);
-					addFileLocal(fLocal,fd.getDocument().getFileName(), mimeType, AppContext.getFileDir(getApplicationContext()).getPath());
+					addFileLocal(fLocal,localName, mimeType, AppContext.getFileDir(getApplicationContext()).getPath());
 					storePictures(fd, key, result, id);
 				} else {
 					AppLog.e("getPictures", "error while downloading attachments");
