@@ -239,7 +239,8 @@ public class SitesFragment extends Fragment implements SearchView.OnQueryTextLis
                 // Clearing a field sends no request and leaves the previous results shown.
                 if (!TextUtils.isEmpty(s.toString())) {
                     SiteRequestParam searchParam = new SiteRequestParam();
-                    // This name search caps results at 10, while the other watchers pass 0.
+                    // Both name watchers cap results at 10, while the user and city watchers
+                    // pass 0.
                     searchParam.setLimit(10);
                     searchParam.setNameCriterion(s.toString());
                     SiteService serv = new SiteService(getActivity());
@@ -283,7 +284,7 @@ public class SitesFragment extends Fragment implements SearchView.OnQueryTextLis
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (!TextUtils.isEmpty(s.toString())) {
                     SiteRequestParam searchParam = new SiteRequestParam();
-                    searchParam.setLimit(0);
+                    searchParam.setLimit(10);
                     searchParam.setNameCriterion(s.toString());
                     SiteService serv = new SiteService(getActivity());
                     serv.findSites(searchParam, new GsonRequestArrayListener<SiteLightDTO>() {
