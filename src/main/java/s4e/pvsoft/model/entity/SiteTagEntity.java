@@ -1,8 +1,10 @@
 package s4e.pvsoft.model.entity;
 
+import com.j256.ormlite.field.DataType;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import s4e.pvsoft.client.dto.SiteLightDTO;
@@ -14,16 +16,16 @@ import s4e.pvsoft.client.dto.TagDTO;
 @DatabaseTable(tableName = "sitetag")
 public class SiteTagEntity extends Entity {
 
-    @DatabaseField
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
     private TagDTO tagDTO;
-    @DatabaseField
-    private List<SiteLightDTO> sites;
+    @DatabaseField(dataType = DataType.SERIALIZABLE)
+    private ArrayList<SiteLightDTO> sites;
 
     public SiteTagEntity(){}
     /**
      * Stores the given list itself, so later changes to it are seen here.
      */
-    public SiteTagEntity(TagDTO tagDTO,List<SiteLightDTO> sites){
+    public SiteTagEntity(TagDTO tagDTO,ArrayList<SiteLightDTO> sites){
         this.tagDTO=tagDTO;
         this.sites=sites;
     }
@@ -36,7 +38,7 @@ public class SiteTagEntity extends Entity {
         return tagDTO;
     }
 
-    public void setSites(List<SiteLightDTO> sites) {
+    public void setSites(ArrayList<SiteLightDTO> sites) {
         this.sites = sites;
     }
 
