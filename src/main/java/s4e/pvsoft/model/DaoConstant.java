@@ -467,7 +467,7 @@ public class DaoConstant {
 
 	public final static int NOTIFY_TYPE_NEW = 0;
 	public final static int NOTIFY_TYPE_ESCALATION = 1;
-	public final static int NOTIFY_TYPE_CLOSE = 1;
+	public final static int NOTIFY_TYPE_CLOSE = 2;
 
 	// Type prefixes of organization reference properties
 	public final static String ORGANIZATION_REFERENCE_PROPERTY_BOOLEAN = "_1";
