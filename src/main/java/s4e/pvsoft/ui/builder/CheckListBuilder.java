@@ -22,6 +22,7 @@ import s4e.pvsoft.client.dto.forms.ScreenFieldDesc;
 import s4e.pvsoft.model.DaoConstant;
 import s4e.pvsoft.model.entity.CheckListEntity;
 import s4e.pvsoft.model.entity.FileDocumentEntity;
+import s4e.pvsoft.tools.DateHelper;
 import s4e.pvsoft.tools.NumberTools;
 import s4e.pvsoft.ui.activities.CheckListActivity;
 import s4e.pvsoft.ui.adapters.CheckListFieldAdapter;
@@ -395,16 +396,10 @@ public class CheckListBuilder implements FieldViewAdapter {
                 // Compare the dates without their time
                 Date fromStringRule = new Date();
                 fromStringRule.setTime(NumberTools.parseLong(ruleValue));
-                fromStringRule.setHours(0);
-                fromStringRule.setMinutes(0);
-                fromStringRule.setSeconds(0);
-                fromStringRule = new Date(fromStringRule.getYear(), fromStringRule.getMonth(), fromStringRule.getDate());
+                fromStringRule = DateHelper.dateAt0h00(fromStringRule);
 
                 Date fromSource = new Date(((Long)textFieldValue).longValue());
-                fromSource.setHours(0);
-                fromSource.setMinutes(0);
-                fromSource.setSeconds(0);
-                fromSource = new Date(fromSource.getYear(), fromSource.getMonth(), fromSource.getDate());
+                fromSource = DateHelper.dateAt0h00(fromSource);
                 return NumberTools.safeEquals(fromStringRule, fromSource);
             }
 
