@@ -380,6 +380,8 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 		if (tagsAvailable == null) {
 			tagsAvailable = new ArrayList<>();
 		}
+		// Only the tags the spinner shows are kept, so a selection position indexes this list.
+		tagsAvailable.removeIf(tag -> tag == null || tag.getTag() == null);
 
 		ArrayAdapter<String> adapter3 = new ArrayAdapter<>(getContext(), R.layout.spinner_item);
 		List<String> displaySiteTags = new ArrayList<>();
@@ -934,17 +936,12 @@ public class GMAODescriptionFragment extends GMAOFragment implements GMAOFragmen
 				}
 			}
 			if (multiSpinner.getSelected() != null) {
-				List<TagEntity> tagsShown = new ArrayList<>();
-				for (TagEntity tagShown : tagsAvailable) {
-					if (tagShown != null && tagShown.getTag() != null)
-						tagsShown.add(tagShown);
-				}
 				ArrayList<Integer> tagsIdSelected = new ArrayList<>();
 				for (int j = 0; j < multiSpinner.getSelected().length; j++) {
 					if (multiSpinner.getSelected()[j]) {
-						// Position j of the multi-spinner selection indexes tagsShown, which
-						// skips the same null tags and null names as the adapter.
-						tagsIdSelected.add(tagsShown.get(j).getServerId());
+						// Position j of the multi-spinner selection indexes tagsAvailable, which
+						// holds only the tags the adapter shows.
+						tagsIdSelected.add(tagsAvailable.get(j).getServerId());
 					}
 				}
 				ticket.setMaintenanceTagIds(tagsIdSelected);
