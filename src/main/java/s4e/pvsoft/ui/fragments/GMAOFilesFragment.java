@@ -556,10 +556,6 @@ public class GMAOFilesFragment extends GMAOFragment implements GMAOFragmentUpdat
 
         Alerts.showWaiting(getActivity());
 
-        if (savedInstanceState != null && adapter == null) {
-            savedDocs = (ArrayList<FileDocumentEntity>) savedInstanceState.getSerializable(LIST_DOCUMENTS);
-        }
-
         Alerts.hideWaiting();
     }
 
